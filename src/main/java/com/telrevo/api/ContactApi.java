@@ -1,0 +1,37 @@
+package com.telrevo.api;
+
+import com.telrevo.bean.ContactBean;
+import com.telrevo.http.FormPoster;
+import com.telrevo.http.ValueCallBack;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class ContactApi {
+
+    public void getContactInfo(final ValueCallBack<ContactBean> valueCallBack) {
+        Map hashMap = new HashMap<>();
+        hashMap.put("contact", "");
+        FormPoster.postForm("", hashMap, new ValueCallBack<JSONObject>() {
+            public void handleResponse(JSONObject response) {
+                JSONObject optJSONObject = response.optJSONObject("data");
+                String str = optJSONObject.optString("qq");
+                String str2 = optJSONObject.optString("");
+                ContactBean extra = new ContactBean(str, str2, optJSONObject.optString("wechat"));
+                valueCallBack.onSuccess(extra);
+            }
+
+            @Override
+            public void onFail(String msg) {
+                valueCallBack.onFail(msg);
+            }
+
+            @Override
+            public void onSuccess(JSONObject msg) {
+                handleResponse(msg);
+            }
+        });
+    }
+}

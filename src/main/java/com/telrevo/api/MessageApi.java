@@ -1,0 +1,90 @@
+package com.telrevo.api;
+
+import com.telrevo.bean.MessageDetailBean;
+import com.telrevo.bean.MessageListBean;
+import com.telrevo.http.FormPoster;
+import com.telrevo.http.ValueCallBack;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class MessageApi {
+    private List<MessageListBean.MessageItem> messages = new ArrayList<>();
+
+    public List<MessageListBean.MessageItem> getMessages() {
+        return messages;
+    }
+
+    public void fetchMessages(String page_no, final ValueCallBack<MessageListBean> callBack) {
+
+        Map hashMap = new HashMap<>();
+        hashMap.put("pageno", page_no);
+        FormPoster.postWithAccount("", hashMap, new ValueCallBack<JSONObject>() {
+            public void handleResponse(JSONObject response) {
+                String count = response.optString("count");
+                JSONArray data = response.optJSONArray("data");
+                List<MessageListBean.MessageItem> giftBagList = new ArrayList<>();
+                for (int i = 0, len = data.length(); i < len; i++) {
+                    JSONObject carditem = (JSONObject) data.opt(i);
+                    String messageId = carditem.optString("message_id");
+                    String cardNo = carditem.optString("title");
+                    String game = carditem.optString("send_time");
+                    String isRead = carditem.optString("is_read");
+                    giftBagList.add(new MessageListBean.MessageItem(messageId, cardNo, game, isRead));
+                }
+                MessageListBean gamegiftbag = new MessageListBean();
+                gamegiftbag.setCount(count);
+                gamegiftbag.setMessages(giftBagList);
+                callBack.onSuccess(gamegiftbag);
+            }
+
+            @Override
+            public void onFail(String msg) {
+                callBack.onFail(msg);
+            }
+
+            @Override
+            public void onSuccess(JSONObject msg) {
+                handleResponse(msg);
+            }
+        });
+    }
+
+
+    //获取消息详情
+    public void fetchMessageDetail(String message_id, final ValueCallBack<MessageDetailBean> callBack) {
+
+
+        Map hashMap = new HashMap<>();
+        hashMap.put("message_id", message_id);
+        FormPoster.postWithAccount("", hashMap, new ValueCallBack<JSONObject>() {
+            public void handleResponse(JSONObject response) {
+
+                JSONObject json = response.optJSONObject("data");
+                String messageId = json.optString("message_id");
+                String title = json.optString("title");
+                String content = json.optString("content");
+                String sendTime = json.optString("send_time");
+                String isRead = json.optString("is_read");
+
+                MessageDetailBean extra = new MessageDetailBean(messageId, title, content, sendTime, isRead);
+                callBack.onSuccess(extra);
+            }
+
+            @Override
+            public void onFail(String msg) {
+                callBack.onFail(msg);
+            }
+
+            @Override
+            public void onSuccess(JSONObject msg) {
+                handleResponse(msg);
+            }
+        });
+    }
+}

@@ -1,0 +1,137 @@
+package com.telrevo.api;
+
+import android.text.TextUtils;
+
+import com.telrevo.KxyxSDK;
+import com.telrevo.bean.UserInfoBean;
+import com.telrevo.http.FormPoster;
+import com.telrevo.http.ValueCallBack;
+import com.telrevo.util.CryptoUtil;
+import com.telrevo.util.DeviceIdUtil;
+import com.telrevo.util.SpUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class UserApi {
+    public boolean isPhoneBound() {
+        String str = (String) SpUtil.get("mobile", "");
+        if (str.isEmpty()) {
+            return false;
+        }
+        if (!str.isEmpty() && TextUtils.equals("null", str)) {
+            return false;
+        }
+        return true;
+    }
+
+    public void loginWithDevice(final ValueCallBack<UserInfoBean> valueCallBack) {
+        final KxyxSDK instance = KxyxSDK.getInstance();
+        Map hashMap = new HashMap();
+        hashMap.put("game_type", "1");
+        hashMap.put("game_id", instance.getGameId());
+        hashMap.put("unique_flag", DeviceIdUtil.getDeviceId2());
+        hashMap.put("channel_id", instance.getChannelId());
+        FormPoster.postForm("", hashMap, new ValueCallBack<JSONObject>() {
+
+            public void handleResponse(JSONObject response) {
+                JSONObject json = response.optJSONObject("data");
+                String username = json.optString("username");
+                String nickname = json.optString("nickname");
+                String headImg = json.optString("head_img");
+                String pass = json.optString("password");
+                String mobile = json.optString("mobile");
+                UserInfoBean userInfoBean = new UserInfoBean(username, nickname, headImg);
+                SpUtil.put("isAuto", true);
+                SpUtil.put("account", username);
+                SpUtil.put("pass", pass);
+                SpUtil.put("isLogin", true);
+                SpUtil.put("nickname", nickname);
+                SpUtil.put("head_img", headImg);
+                SpUtil.put("mobile", mobile);
+                valueCallBack.onSuccess(userInfoBean);
+                if (instance.mOnLoginListener != null) {
+                    instance.mOnLoginListener.onSuccess(userInfoBean);
+                }
+            }
+
+            @Override
+            public void onFail(String msg) {
+                SpUtil.put("isLogin", false);
+                valueCallBack.onFail(msg);
+                if (instance.mOnLoginListener != null) {
+                    instance.mOnLoginListener.onFail(msg);
+                }
+            }
+
+            @Override
+            public void onSuccess(JSONObject msg) {
+                handleResponse(msg);
+            }
+        });
+    }
+
+
+    /**
+     * login with username and password
+     */
+    public void loginWithPassword(final boolean isChecked, String username, String password, final ValueCallBack<UserInfoBean> valueCallBack) {
+        String str;
+        if (password.length() < 20) {
+            str = CryptoUtil.encrypt(password);
+        } else {
+            String str2 = (String) SpUtil.get("pass", "");
+            if (str2.contains(password)) {
+                str = str2;
+            } else {
+                str = CryptoUtil.encrypt(password);
+            }
+        }
+        Map hashMap = new HashMap();
+        hashMap.put("username", username);
+        hashMap.put("password", str);
+        hashMap.put("game_id", KxyxSDK.getInstance().getGameId());
+        hashMap.put("unique_flag", DeviceIdUtil.getDeviceId2());
+        final String pass = str;
+        final KxyxSDK instance = KxyxSDK.getInstance();
+        FormPoster.postForm("", hashMap, new ValueCallBack<JSONObject>() {
+
+            public void handleResponse(JSONObject response) {
+                JSONObject json = response.optJSONObject("data");
+                String username = json.optString("username");
+                String nickname = json.optString("nickname");
+                String headImg = json.optString("head_img");
+                String mobile = json.optString("mobile");
+
+                UserInfoBean userInfoBean = new UserInfoBean(username, nickname, headImg);
+                SpUtil.put("isAuto", isChecked);
+                SpUtil.put("account", username);
+                SpUtil.put("pass", pass);
+                SpUtil.put("isLogin", true);
+                SpUtil.put("nickname", nickname);
+                SpUtil.put("head_img", headImg);
+                SpUtil.put("mobile", mobile);
+                valueCallBack.onSuccess(userInfoBean);
+                if (instance.mOnLoginListener != null) {
+                    instance.mOnLoginListener.onSuccess(userInfoBean);
+                }
+            }
+
+            @Override
+            public void onFail(String msg) {
+                SpUtil.put("isLogin", false);
+                valueCallBack.onFail(msg);
+                if (instance.mOnLoginListener != null) {
+                    instance.mOnLoginListener.onFail(msg);
+                }
+            }
+
+            @Override
+            public void onSuccess(JSONObject msg) {
+                handleResponse(msg);
+            }
+        });
+    }
+}

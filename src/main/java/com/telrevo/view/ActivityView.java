@@ -1,0 +1,27 @@
+package com.telrevo.view;
+
+import com.telrevo.ui.BaseActivity;
+
+/**
+ * A view that gives back its {@link BaseActivity}
+ * <p/>
+ * 可返回其{@link BaseActivity}的视图
+ */
+
+public interface ActivityView extends BaseView {
+    /**
+     * Give back an activity
+     * <p/>
+     * 返回一个{@link BaseActivity}
+     *
+     * @return BaseActivity
+     */
+
+    BaseActivity getActivity();
+
+    void showWarning(String warnMsg);
+
+    void showHint(String msg);
+
+    void showRetry();
+}

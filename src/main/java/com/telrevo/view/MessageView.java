@@ -1,0 +1,11 @@
+package com.telrevo.view;
+
+public interface MessageView extends BaseView {
+
+    void showError(String errorMsg);
+
+    void showSuccess();
+
+    void showFailure();
+
+}

@@ -1,0 +1,6 @@
+package com.telrevo.view;
+
+public interface Releasable {
+
+    void release();
+}
