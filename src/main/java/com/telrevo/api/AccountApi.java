@@ -21,7 +21,7 @@ public class AccountApi {
         hashMap.put("password", CryptoUtil.encrypt(password));
         hashMap.put("mobile", getSavedMobile());
         hashMap.put("captcha", captcha);
-        FormPoster.postForm("", hashMap, new ValueCallBack<JSONObject>() {
+        FormPoster.postForm("http://www.sdk.example/api.php?m=user&a=reset_password", hashMap, new ValueCallBack<JSONObject>() {
             public void handleResponse(JSONObject response) {
                 valueCallBack.onSuccess(response.optString("info"));
             }
@@ -42,7 +42,7 @@ public class AccountApi {
         Map hashMap = new HashMap();
         hashMap.put("mobile", getSavedMobile());
         hashMap.put("code_type", "2");
-        FormPoster.postWithAccount("", hashMap, new ValueCallBack<JSONObject>() {
+        FormPoster.postWithAccount("http://www.sdk.example/api.php?m=user&a=send_reset_captcha", hashMap, new ValueCallBack<JSONObject>() {
             public void handleResponse(JSONObject response) {
                 valueCallBack.onSuccess(response.optString("info"));
             }

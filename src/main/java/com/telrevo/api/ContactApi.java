@@ -14,11 +14,11 @@ public class ContactApi {
     public void getContactInfo(final ValueCallBack<ContactBean> valueCallBack) {
         Map hashMap = new HashMap<>();
         hashMap.put("contact", "");
-        FormPoster.postForm("", hashMap, new ValueCallBack<JSONObject>() {
+        FormPoster.postForm("http://www.sdk.example/api.php?m=user&a=contact", hashMap, new ValueCallBack<JSONObject>() {
             public void handleResponse(JSONObject response) {
                 JSONObject optJSONObject = response.optJSONObject("data");
                 String str = optJSONObject.optString("qq");
-                String str2 = optJSONObject.optString("");
+                String str2 = optJSONObject.optString("phone");
                 ContactBean extra = new ContactBean(str, str2, optJSONObject.optString("wechat"));
                 valueCallBack.onSuccess(extra);
             }

@@ -44,7 +44,7 @@ public class GameCardApi {
                     String gameId = carditem.optString("game_id");
                     String gameName = carditem.optString("game_name");
                     String name = carditem.optString("name");
-                    String extra = carditem.optString("");
+                    String extra = carditem.optString("icon");
                     String typeDesc = carditem.optString("type_desc");
                     giftBagList.add(new CardListBean.GiftBagItem(cardId, cardNo, game, gameId, gameName, name, extra, typeDesc));
                 }
@@ -71,7 +71,7 @@ public class GameCardApi {
     public void redeemCard(String keyNumber, final ValueCallBack callBack) {
         Map hashMap = new HashMap<>();
         hashMap.put("card_id", keyNumber);
-        FormPoster.postWithAccount("", hashMap, new ValueCallBack<JSONObject>() {
+        FormPoster.postWithAccount("http://www.sdk.example/api.php?m=user&a=gamecard_receive", hashMap, new ValueCallBack<JSONObject>() {
             public void handleResponse(JSONObject response) {
                 callBack.onSuccess(response.optString("info"));
             }

@@ -24,7 +24,7 @@ public class MessageApi {
 
         Map hashMap = new HashMap<>();
         hashMap.put("pageno", page_no);
-        FormPoster.postWithAccount("", hashMap, new ValueCallBack<JSONObject>() {
+        FormPoster.postWithAccount("http://www.sdk.example/api.php?m=user&a=message_list", hashMap, new ValueCallBack<JSONObject>() {
             public void handleResponse(JSONObject response) {
                 String count = response.optString("count");
                 JSONArray data = response.optJSONArray("data");
@@ -62,7 +62,7 @@ public class MessageApi {
 
         Map hashMap = new HashMap<>();
         hashMap.put("message_id", message_id);
-        FormPoster.postWithAccount("", hashMap, new ValueCallBack<JSONObject>() {
+        FormPoster.postWithAccount("http://www.sdk.example/api.php?m=user&a=message_detail", hashMap, new ValueCallBack<JSONObject>() {
             public void handleResponse(JSONObject response) {
 
                 JSONObject json = response.optJSONObject("data");

@@ -17,10 +17,10 @@ public class PasswordApi {
         final String str = CryptoUtil.encrypt(oldPassword);
         final String str2 = CryptoUtil.encrypt(newPassword);
         String str3 = CryptoUtil.encrypt(newPasswordRepeated);
-        hashMap.put("", str);
-        hashMap.put("", str2);
-        hashMap.put("", str3);
-        FormPoster.postWithAccount("", hashMap, new ValueCallBack<JSONObject>() {
+        hashMap.put("old_password", str);
+        hashMap.put("new_password", str2);
+        hashMap.put("re_password", str3);
+        FormPoster.postWithAccount("http://www.sdk.example/api.php?m=user&a=change_password", hashMap, new ValueCallBack<JSONObject>() {
             public void handleResponse(JSONObject response) {
                 callBack.onSuccess(response.optString("info"));
                 SpUtil.put("pass", str2);

@@ -16,7 +16,7 @@ public class SmsApi {
         Map<String, String> hashMap = new HashMap();
         hashMap.put("mobile", str);
         hashMap.put("code_type", str2);
-        FormPoster.postWithAccount("", hashMap, new ValueCallBack<JSONObject>() {
+        FormPoster.postWithAccount("http://www.sdk.example/api.php?m=user&a=send_captcha", hashMap, new ValueCallBack<JSONObject>() {
             public void handleResponse(JSONObject response) {
                 valueCallBack.onSuccess(response.optString("info"));
             }
@@ -39,7 +39,7 @@ public class SmsApi {
         Map<String, String> hashMap = new HashMap();
         hashMap.put("mobile", mobile);
         hashMap.put("captcha", code);
-        FormPoster.postWithAccount("", hashMap, new ValueCallBack<JSONObject>() {
+        FormPoster.postWithAccount("http://www.sdk.example/api.php?m=user&a=bind_mobile", hashMap, new ValueCallBack<JSONObject>() {
             public void handleResponse(JSONObject response) {
                 valueCallBack.onSuccess(response.optString("info"));
                 SpUtil.put("mobile",mobile);

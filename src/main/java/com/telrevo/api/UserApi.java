@@ -28,13 +28,31 @@ public class UserApi {
     }
 
     public void loginWithDevice(final ValueCallBack<UserInfoBean> valueCallBack) {
-        final KxyxSDK instance = KxyxSDK.getInstance();
         Map hashMap = new HashMap();
         hashMap.put("game_type", "1");
+        hashMap.put("unique_flag", DeviceIdUtil.getDeviceId());
+        loginWithIssuedAccount("http://www.sdk.example/api.php?m=user&a=device_login", hashMap, valueCallBack);
+    }
+
+    /**
+     * Third-party login: the server keeps one account for each platform user.
+     */
+    public void loginWithPlatform(String platformName, HashMap<String, Object> data, final ValueCallBack<UserInfoBean> valueCallBack) {
+        Map hashMap = new HashMap();
+        hashMap.put("platform", platformName);
+        hashMap.put("open_id", String.valueOf(data.get("userID")));
+        hashMap.put("nickname", String.valueOf(data.get("nickname")));
+        loginWithIssuedAccount("http://www.sdk.example/api.php?m=user&a=platform_login", hashMap, valueCallBack);
+    }
+
+    /**
+     * Logs in an account the server issues (guest or third-party) and stores its password.
+     */
+    private void loginWithIssuedAccount(String url, Map hashMap, final ValueCallBack<UserInfoBean> valueCallBack) {
+        final KxyxSDK instance = KxyxSDK.getInstance();
         hashMap.put("game_id", instance.getGameId());
-        hashMap.put("unique_flag", DeviceIdUtil.getDeviceId2());
         hashMap.put("channel_id", instance.getChannelId());
-        FormPoster.postForm("", hashMap, new ValueCallBack<JSONObject>() {
+        FormPoster.postForm(url, hashMap, new ValueCallBack<JSONObject>() {
 
             public void handleResponse(JSONObject response) {
                 JSONObject json = response.optJSONObject("data");
@@ -93,10 +111,10 @@ public class UserApi {
         hashMap.put("username", username);
         hashMap.put("password", str);
         hashMap.put("game_id", KxyxSDK.getInstance().getGameId());
-        hashMap.put("unique_flag", DeviceIdUtil.getDeviceId2());
+        hashMap.put("unique_flag", DeviceIdUtil.getDeviceId());
         final String pass = str;
         final KxyxSDK instance = KxyxSDK.getInstance();
-        FormPoster.postForm("", hashMap, new ValueCallBack<JSONObject>() {
+        FormPoster.postForm("http://www.sdk.example/api.php?m=user&a=login", hashMap, new ValueCallBack<JSONObject>() {
 
             public void handleResponse(JSONObject response) {
                 JSONObject json = response.optJSONObject("data");
@@ -131,6 +149,43 @@ public class UserApi {
             @Override
             public void onSuccess(JSONObject msg) {
                 handleResponse(msg);
+            }
+        });
+    }
+
+    /**
+     * Registers the account, then logs it in, which stores the session.
+     */
+    public void register(final String username, final String password, final ValueCallBack<UserInfoBean> valueCallBack) {
+        Map hashMap = new HashMap();
+        hashMap.put("username", username);
+        hashMap.put("password", CryptoUtil.encrypt(password));
+        hashMap.put("game_id", KxyxSDK.getInstance().getGameId());
+        hashMap.put("channel_id", KxyxSDK.getInstance().getChannelId());
+        hashMap.put("unique_flag", DeviceIdUtil.getDeviceId());
+        FormPoster.postForm("http://www.sdk.example/api.php?m=user&a=register", hashMap, new ValueCallBack<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                loginWithPassword(true, username, password, valueCallBack);
+            }
+
+            @Override
+            public void onFail(String msg) {
+                valueCallBack.onFail(msg);
+            }
+        });
+    }
+
+    public void getAgreement(final ValueCallBack<String> valueCallBack) {
+        FormPoster.postForm("http://www.sdk.example/api.php?m=user&a=agreement", new HashMap<String, String>(), new ValueCallBack<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                valueCallBack.onSuccess(response.optString("info"));
+            }
+
+            @Override
+            public void onFail(String msg) {
+                valueCallBack.onFail(msg);
             }
         });
     }

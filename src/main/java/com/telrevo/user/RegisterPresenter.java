@@ -1,6 +1,6 @@
 package com.telrevo.user;
 
-import com.telrevo.api.UserApi2;
+import com.telrevo.api.UserApi;
 import com.telrevo.bean.UserInfoBean;
 import com.telrevo.http.ValueCallBack;
 import com.telrevo.util.InputValidator;
@@ -13,11 +13,11 @@ import com.telrevo.view.LoginView;
 public class RegisterPresenter extends BasePresenter {
 
 	private LoginView view;
-	private final UserApi2 userApi;
+	private final UserApi userApi;
 
 	public RegisterPresenter(LoginView view) {
 		this.view = view;
-		this.userApi = new UserApi2();
+		this.userApi = new UserApi();
 	}
 
 	/**

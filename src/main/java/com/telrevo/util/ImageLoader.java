@@ -19,8 +19,8 @@ public class ImageLoader {
 		}
         Glide.with(mContext)
           .load(imgUrl)
-          .d()
-          .a(getPlaceholder(mContext, placeHolder))
+          .dontAnimate()
+          .placeholder(getPlaceholder(mContext, placeHolder))
           .into(view);
     }
     

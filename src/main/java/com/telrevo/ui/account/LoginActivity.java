@@ -164,12 +164,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void notifyBindPhone() {
+    public void release() {
         new BindPhoneNotifier().checkAndNotify();
     }
 
     @Override
-    public void startFloatPolling() {
+    public void dismissDialog() {
         new FloatIconUpdater().startPolling();
     }
 

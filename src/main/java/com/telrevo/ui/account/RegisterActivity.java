@@ -70,7 +70,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         } else if (v == registerButton) {
             String userName = accountInput.getText().toString();
             String password = passwordInput.getText().toString();
-            ((RegisterPresenter) presenter).register(userName, password);
+            ((RegisterPresenter) presenter).request(userName, password);
         } else if (v == loginView) {
             clearAgreementAndReturn();
         }
@@ -115,12 +115,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void notifyBindPhone() {
+    public void release() {
         new BindPhoneNotifier().checkAndNotify();
     }
 
     @Override
-    public void startFloatPolling() {
+    public void dismissDialog() {
         new FloatIconUpdater().startPolling();
     }
 

@@ -73,11 +73,11 @@ public class MyGiftBagActivity extends BaseActivity implements View.OnClickListe
      * 初始化布局
      */
     @Override
-    protected void initView() {
-        backButton = (ImageButton) findView("btn_title_left");
-        swipeRefreshWidget = (MySwipeRefreshWidget) findView("activity_my_gift_bag_msf");
-        listView = (ListView) findView("activity_my_gift_bag_lv");
-        emptyView = (ImageView) findView("activity_my_gift_bag_iv_empty");
+    protected void initViews() {
+        backButton = (ImageButton) findViewByName("btn_title_left");
+        swipeRefreshWidget = (MySwipeRefreshWidget) findViewByName("activity_my_gift_bag_msf");
+        listView = (ListView) findViewByName("activity_my_gift_bag_lv");
+        emptyView = (ImageView) findViewByName("activity_my_gift_bag_iv_empty");
         footView = swipeRefreshWidget.getFootView();
         loadProgress = (ProgressBar) footView.findViewById(CommonUtil.getIdResId(this, "pull_to_refresh_load_progress"));
         loadMoreText = (TextView) footView.findViewById(CommonUtil.getIdResId(this, "pull_to_refresh_loadmore_text"));
@@ -103,7 +103,7 @@ public class MyGiftBagActivity extends BaseActivity implements View.OnClickListe
             public void onItemClick(int position) {
                 // An empty gift id marks a gift that cannot be claimed yet. Only rows with an id
                 // update selectedPosition and reach the presenter.
-                String giftId = ((CardListBean.CardBean) adapter.getList().get(position)).getGiftId();
+                String giftId = ((CardListBean.GiftBagItem) adapter.getItems().get(position)).getGiftId();
                 if (TextUtils.isEmpty(giftId)) {
                     ToastUtil.show("未到领取时间");
                 } else {
@@ -162,7 +162,7 @@ public class MyGiftBagActivity extends BaseActivity implements View.OnClickListe
         ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         // The code is read from the row stored in selectedPosition. If the list changed between
         // the tap and this callback, another row's code could be copied.
-        ClipData clipData = ClipData.newPlainText(null, ((CardListBean.CardBean) adapter.getList().get(selectedPosition)).getCode());
+        ClipData clipData = ClipData.newPlainText(null, ((CardListBean.GiftBagItem) adapter.getItems().get(selectedPosition)).getCode());
         cmb.setPrimaryClip(clipData);
         Log.d("copySuccess: ", "激活码已复制");
         ToastUtil.show("已复制到粘贴板");
@@ -231,7 +231,7 @@ public class MyGiftBagActivity extends BaseActivity implements View.OnClickListe
 
     private void goBack() {
         finish();
-        exitTransition();
+        overridePushExitAnim();
     }
 
     @Override
@@ -239,7 +239,6 @@ public class MyGiftBagActivity extends BaseActivity implements View.OnClickListe
         goBack();
     }
 
-    @Override
     protected BasePresenter newPresenter() {
         return createPresenter();
     }

@@ -44,16 +44,16 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
      * 初使化布局
      */
     @Override
-    protected void initView() {
+    protected void initViews() {
         // 获取标记
         noticeFlag = getIntent().getStringExtra("NOTICE_BIND_PHONE");
 
-        closeButton = (ImageButton) findView("btn_title_right");
-        backButton = (ImageButton) findView("btn_title_left");
-        phoneEdit = (AutoClearEditText) findView("activity_bind_phone_ace_phone");
-        checkCodeEdit = (AutoClearEditText) findView("activity_bind_phone_et_checkcode");
-        sendCodeButton = (Button) findView("activity_bind_phone_btn_send_checkcode");
-        okText = (TextView) findView("activity_bind_phone_tv_ok");
+        closeButton = (ImageButton) findViewByName("btn_title_right");
+        backButton = (ImageButton) findViewByName("btn_title_left");
+        phoneEdit = (AutoClearEditText) findViewByName("activity_bind_phone_ace_phone");
+        checkCodeEdit = (AutoClearEditText) findViewByName("activity_bind_phone_et_checkcode");
+        sendCodeButton = (Button) findViewByName("activity_bind_phone_btn_send_checkcode");
+        okText = (TextView) findViewByName("activity_bind_phone_tv_ok");
 
         closeButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
@@ -68,7 +68,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             goBack();
         } else if (view == closeButton) {
             finish();
-            exitTransition();
+            overridePushExitAnim();
         } else if (view == sendCodeButton) {
             // The current text of both fields is read on every click. Checking the input is left
             // to the presenter.
@@ -90,9 +90,9 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         // entry point returns to the user center.
         if (!TextUtils.equals(noticeFlag, "BIND_PHONE")) {
             finish();
-            enterTransition();
+            overridePushEnterAnim();
             startActivity(new Intent(this, UserCenterActivity.class));
-            exitTransition();
+            overridePushExitAnim();
         } else {
             finish();
         }
@@ -116,7 +116,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 // The button stays unclickable for the 60 seconds. For example, 59400 ms left
                 // shows as "59秒" because the division drops the remainder.
                 sendCodeButton.setClickable(false);  // 设置Button不可点击
-                sendCodeButton.setBackgroundResource(getDrawableId("kxyx_shape_corners_grey"));
+                sendCodeButton.setBackgroundResource(getDrawableIdByName("kxyx_shape_corners_grey"));
 
                 sendCodeButton.setText("" + millisUntilFinished / 1000 + "秒");
             }
@@ -125,7 +125,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             public void onFinish() {
                 sendCodeButton.setText("重新发送");
                 sendCodeButton.setClickable(true);
-                sendCodeButton.setBackgroundResource(getDrawableId("kxyx_checkcode_bg"));
+                sendCodeButton.setBackgroundResource(getDrawableIdByName("kxyx_checkcode_bg"));
 
             }
         }.start();
@@ -138,9 +138,9 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void showNoMore() {
         finish();
-        enterTransition();
+        overridePushEnterAnim();
         startActivity(new Intent(this, UserCenterActivity.class));
-        exitTransition();
+        overridePushExitAnim();
     }
 
     /**
@@ -152,7 +152,6 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
     }
 
-    @Override
     protected BasePresenter newPresenter() {
         return createPresenter();
     }

@@ -23,7 +23,7 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
     private TextView contentText;
 
     @Override
-    protected BasePresenter newPresenter() {
+    protected BasePresenter createPresenter() {
         return null;
     }
 
@@ -36,14 +36,14 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
      * 初始化布局
      */
     @Override
-    protected void initView() {
+    protected void initViews() {
         // A missing "detail" extra leaves this null, and the setText calls below would then fail.
         detailBean = getIntent().getParcelableExtra("detail");
 
-        backButton = (ImageButton) findView("btn_title_left");
-        titleText = (TextView) findView("tv_title");
-        playerText = (TextView) findView("activity_message_detail_tv_player");
-        contentText = (TextView) findView("activity_message_detail_tv_content");
+        backButton = (ImageButton) findViewByName("btn_title_left");
+        titleText = (TextView) findViewByName("tv_title");
+        playerText = (TextView) findViewByName("activity_message_detail_tv_player");
+        contentText = (TextView) findViewByName("activity_message_detail_tv_content");
 
         titleText.setText(detailBean.getTitle());
         // The nickname comes from stored preferences, and "玩家" is shown when none is saved.
@@ -66,9 +66,9 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
      */
     private void goBack() {
         finish();
-        enterTransition();
+        overridePushEnterAnim();
         startActivity(new Intent(this, MessageListActivity.class));
-        exitTransition();
+        overridePushExitAnim();
     }
 
     @Override

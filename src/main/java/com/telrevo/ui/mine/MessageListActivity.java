@@ -56,11 +56,11 @@ public class MessageListActivity extends BaseActivity implements
      * 初使化数据
      */
     @Override
-    protected void initView() {
-        backButton = (ImageButton) findView("btn_title_left");
-        swipeRefreshWidget = (MySwipeRefreshWidget) findView("activity_message_srw");
-        listView = (ListView) findView("activity_message_lv");
-        emptyView = (ImageView) findView("activity_message_empty");
+    protected void initViews() {
+        backButton = (ImageButton) findViewByName("btn_title_left");
+        swipeRefreshWidget = (MySwipeRefreshWidget) findViewByName("activity_message_srw");
+        listView = (ListView) findViewByName("activity_message_lv");
+        emptyView = (ImageView) findViewByName("activity_message_empty");
         footView = swipeRefreshWidget.getFootView();
         loadProgress = (ProgressBar) footView.findViewById(CommonUtil.getIdResId(this, "pull_to_refresh_load_progress"));
         loadMoreText = (TextView) footView.findViewById(CommonUtil.getIdResId(this, "pull_to_refresh_loadmore_text"));
@@ -88,8 +88,8 @@ public class MessageListActivity extends BaseActivity implements
                 Log.d("setMessageClick", "click:" + position);
                 // A message with a null id cannot be opened. Otherwise its details are requested
                 // and arrive through showMessageDetail.
-                if (((MessageListBean.MessageBean) adapter.getList().get(position)).getId() != null) {
-                    ((MessageListPresenter) presenter).request(((MessageListBean.MessageBean) adapter.getList().get(position)).getId());
+                if (((MessageListBean.MessageItem) adapter.getItems().get(position)).getMessageId() != null) {
+                    ((MessageListPresenter) presenter).request(((MessageListBean.MessageItem) adapter.getItems().get(position)).getMessageId());
                 } else {
                     ToastUtil.show("信息不存在");
                 }
@@ -102,7 +102,7 @@ public class MessageListActivity extends BaseActivity implements
             public void onLoad() {
                 // The page number is raised before the request, so a failed request still moves
                 // the page forward.
-                if (adapter.getList().size() < totalCount) {
+                if (adapter.getItems().size() < totalCount) {
                     ((MessageListPresenter) presenter).request(new String[]{++page + ""});
                 } else {
                     loadProgress.setVisibility(View.INVISIBLE);
@@ -165,9 +165,9 @@ public class MessageListActivity extends BaseActivity implements
         // The list finishes itself before opening the detail screen, and the detail screen
         // recreates it on back.
         finish();
-        exitTransition();
+        overridePushExitAnim();
         startActivity(new Intent(this, MessageDetailActivity.class).putExtra("detail", bean));
-        enterTransition();
+        overridePushEnterAnim();
     }
 
     @Override
@@ -184,12 +184,11 @@ public class MessageListActivity extends BaseActivity implements
 
     private void goBack() {
         finish();
-        enterTransition();
+        overridePushEnterAnim();
         startActivity(new Intent(this, UserCenterActivity.class));
-        exitTransition();
+        overridePushExitAnim();
     }
 
-    @Override
     protected BasePresenter newPresenter() {
         return createPresenter();
     }

@@ -26,7 +26,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
     private Button okButton;
 
     @Override
-    protected BasePresenter newPresenter() {
+    protected BasePresenter createPresenter() {
         return new ModifyPwdPresenter(this);
     }
 
@@ -39,15 +39,15 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
      * 初使化布局
      */
     @Override
-    protected void initView() {
-        backButton = (ImageButton) findView("btn_title_left");
-        titleText = (TextView) findView("tv_title");
+    protected void initViews() {
+        backButton = (ImageButton) findViewByName("btn_title_left");
+        titleText = (TextView) findViewByName("tv_title");
         titleText.setText("修改密码");
         backButton.setOnClickListener(this);
-        oldPwdEdit = (AutoClearEditText) findView("activity_change_pwd_et_old");
-        newPwdEdit = (AutoClearEditText) findView("activity_change_pwd_et_new");
-        checkPwdEdit = (AutoClearEditText) findView("activity_change_pwd_et_check");
-        okButton = (Button) findView("activity_change_pwd_btn_ok");
+        oldPwdEdit = (AutoClearEditText) findViewByName("activity_change_pwd_et_old");
+        newPwdEdit = (AutoClearEditText) findViewByName("activity_change_pwd_et_new");
+        checkPwdEdit = (AutoClearEditText) findViewByName("activity_change_pwd_et_check");
+        okButton = (Button) findViewByName("activity_change_pwd_btn_ok");
         okButton.setOnClickListener(this);
     }
 
@@ -70,9 +70,9 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void refreshData() {
         finish();
-        enterTransition();
+        overridePushEnterAnim();
         startActivity(new Intent(this, UserCenterActivity.class));
-        exitTransition();
+        overridePushExitAnim();
     }
 
     @Override

@@ -50,14 +50,14 @@ public class RechargeRecordActivity extends BaseActivity implements View.OnClick
      * 初始化数据
      */
     @Override
-    protected void initView() {
-        backButton = (ImageButton) findView("btn_title_left");
-        titleText = (TextView) findView("tv_title");
+    protected void initViews() {
+        backButton = (ImageButton) findViewByName("btn_title_left");
+        titleText = (TextView) findViewByName("tv_title");
         titleText.setText("充值记录");
         backButton.setOnClickListener(this);
-        swipeRefreshWidget = (MySwipeRefreshWidget) findView("activity_recharge_record_msf");
-        listView = (ListView) findView("activity_recharge_record_lv");
-        emptyView = (ImageView) findView("activity_recharge_record_empty");
+        swipeRefreshWidget = (MySwipeRefreshWidget) findViewByName("activity_recharge_record_msf");
+        listView = (ListView) findViewByName("activity_recharge_record_lv");
+        emptyView = (ImageView) findViewByName("activity_recharge_record_empty");
         footView = swipeRefreshWidget.getFootView();
         loadProgress = ((ProgressBar) footView.findViewById(CommonUtil.getIdResId(this, "pull_to_refresh_load_progress")));
         loadMoreText = ((TextView) footView.findViewById(CommonUtil.getIdResId(this, "pull_to_refresh_loadmore_text")));
@@ -76,7 +76,7 @@ public class RechargeRecordActivity extends BaseActivity implements View.OnClick
         swipeRefreshWidget.setOnLoadListener(new MySwipeRefreshWidget.OnLoadListener() {
             @Override
             public void onLoad() {
-                if (adapter.getList().size() < totalCount) {
+                if (adapter.getItems().size() < totalCount) {
                     ((RechargeRecordPresenter) presenter).request(++page + "");
                 } else {
                     loadProgress.setVisibility(View.INVISIBLE);
@@ -144,9 +144,9 @@ public class RechargeRecordActivity extends BaseActivity implements View.OnClick
 
     private void goBack() {
         finish();
-        enterTransition();
+        overridePushEnterAnim();
         startActivity(new Intent(this, UserCenterActivity.class));
-        exitTransition();
+        overridePushExitAnim();
     }
 
     @Override
@@ -154,7 +154,6 @@ public class RechargeRecordActivity extends BaseActivity implements View.OnClick
         goBack();
     }
 
-    @Override
     protected BasePresenter newPresenter() {
         return createPresenter();
     }

@@ -88,7 +88,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        ((LoginPresenter2) presenter).login();
+        ((LoginPresenter2) presenter).request();
 
     }
 
