@@ -6,6 +6,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -26,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.PlatformServer;
 
@@ -40,6 +45,8 @@ public abstract class SdkCase {
     protected PlatformServer server;
     protected Activity game;
     protected final List<String> events = new ArrayList<>();
+    /** The floating menu's service, once the SDK started it. */
+    protected SDKService service;
 
     @Before
     public void startSdk() {
@@ -86,8 +93,8 @@ public abstract class SdkCase {
     /** The SDK's statics outlive a test in the same sandbox. */
     @After
     public void stopSdk() {
-        if (SDKService.getInstance() != null) {
-            SDKService.getInstance().onDestroy();
+        if (service != null && SDKService.getInstance() == service) {
+            service.onDestroy();
         }
         KxyxSDK.getInstance().mList.clear();
         KxyxSDK.sAuth = false;
@@ -97,23 +104,43 @@ public abstract class SdkCase {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds: answers come from other threads. */
+    /**
+     * Runs the main looper's due tasks until the condition holds (answers come from other
+     * threads); like the device, it creates SDKService as soon as something starts it.
+     */
     protected void await(BooleanSupplier condition) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
+        while (!condition.getAsBoolean()) {
+            if (!main.isIdle()) {
+                main.runOneTask();
+                Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+                if (started != null) {
+                    startService(started);
+                }
+            } else if (System.currentTimeMillis() > end) {
                 fail("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
+            } else {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
             }
         }
+    }
+
+    /**
+     * Creates and starts the service at once, as the device would before a later answer:
+     * ServiceController would first run the queued tasks.
+     */
+    private void startService(Intent intent) {
+        service = new SDKService();
+        ReflectionHelpers.callInstanceMethod(ContextWrapper.class, service, "attachBaseContext",
+                ReflectionHelpers.ClassParameter.from(Context.class, RuntimeEnvironment.getApplication().getBaseContext()));
+        ReflectionHelpers.setField(Service.class, service, "mApplication", RuntimeEnvironment.getApplication());
+        service.onCreate();
+        service.onStartCommand(intent, 0, 1);
     }
 
     protected void awaitToast(String text) {
@@ -126,12 +153,6 @@ public abstract class SdkCase {
         assertNotNull("no activity started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    protected SDKService nextService() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertNotNull("no service started", intent);
-        return Robolectric.buildService(SDKService.class, intent).create().startCommand(0, 1).get();
     }
 
     @SuppressWarnings("unchecked")
@@ -157,9 +178,8 @@ public abstract class SdkCase {
     }
 
     /** Guest login through the login screen; the floating menu's service runs after it. */
-    protected SDKService guestLogin() {
+    protected void guestLogin() {
         click(openLogin(), "btn_try_pay");
-        awaitToast("登录成功");
-        return nextService();
+        await(() -> service != null);
     }
 }
