@@ -46,7 +46,8 @@ public class ExampleRun extends SdkCase {
         click(register, "btn_register");
         await(() -> service != null);
         printToasts();
-        System.out.println("== " + SDKService.class.getName() + ": floating menu shown " + SDKService.logoImage.isAttachedToWindow());
+        await(SDKService.logoImage::isAttachedToWindow);
+        System.out.println("== " + SDKService.class.getName() + ": floating menu shown");
         KxyxSDK.getInstance().pay(register, "6.00", "60 gems", "gem pack", "order-1", "https://game.example/notify", "zone 1", "hero");
         Activity pay = show(follow());
         click(pay, "btn_pay");
