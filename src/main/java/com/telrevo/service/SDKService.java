@@ -416,6 +416,8 @@ public class SDKService extends Service {
                     if (hideRunnable == null) {
                         hideRunnable = new HideRunnable(event);
                     }
+                    // the pending dock follows this release (a copy: the system recycles events)
+                    hideRunnable.event = MotionEvent.obtain(event);
                     if (!FastClickUtil.isFastClick() && floatView != null) {
                         floatView.postDelayed(hideRunnable,
                                 5000);
