@@ -22,15 +22,13 @@ import org.json.JSONObject;
 public class PayApi {
 
     /**
-     * Creates an order paid the given way; fields are name and value pairs, and a null value is
-     * left out. Coupon and platform-coin orders are paid on the server from the balance.
+     * Creates an order paid the given way; fields are name and value pairs (a null value is sent
+     * empty). Coupon and platform-coin orders are paid on the server from the balance.
      */
     public void createOrder(String payWay, String[] fields, final ValueCallBack<PayBean> callBack) {
         Map<String, String> hashMap = new HashMap<>();
         for (int i = 0; i + 1 < fields.length; i += 2) {
-            if (fields[i + 1] != null) {
-                hashMap.put(fields[i], fields[i + 1]);
-            }
+            hashMap.put(fields[i], fields[i + 1]);
         }
         hashMap.put("pay_way", payWay);
         hashMap.put("game_id", KxyxSDK.getInstance().getGameId());
