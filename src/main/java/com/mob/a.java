@@ -8,8 +8,8 @@ import com.mob.tools.log.NLog;
 public class a extends NLog {
 
     private a(Context context, String sdkTag, String appkey) {
-        // The collector reports fixed tag, version and key values, whatever arguments were passed
-        // to the constructor.
+        // The collector reports fixed tag and version values, whatever tag was passed to the
+        // constructor, and the given app key.
         this.setCollector("MOBSDK", new LogsCollector(context) {
             @Override
             protected int getSDKVersion() {
@@ -23,7 +23,7 @@ public class a extends NLog {
 
             @Override
             protected String getAppkey() {
-                return "1.0.0";
+                return appkey;
             }
         });
     }

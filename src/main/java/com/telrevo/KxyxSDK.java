@@ -460,8 +460,7 @@ public class KxyxSDK {
     private void initLocalConfig() {
         Properties properties = ConfigUtil.loadProperties();
         try {
-            // getProperty returns null for a missing key, which makes the isEmpty check in finally
-            // throw NullPointerException; an empty value only shows the toast.
+            // getProperty returns null for a missing key; the check in finally treats it as empty.
             mGameId = properties.getProperty("GameId");
 
             mChannelId = properties.getProperty("ChannelId");
@@ -470,7 +469,7 @@ public class KxyxSDK {
             Log.e("getProperty-eror", e.toString());
         } finally {
             // Runs even after an exception, so a failed read still warns when GameId is empty.
-            if (mGameId.isEmpty()) {
+            if (TextUtils.isEmpty(mGameId)) {
                 ToastUtil.show("请前往配置文件填写GameId");
             }
         }

@@ -2,6 +2,7 @@ package com.telrevo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -24,6 +26,11 @@ import com.telrevo.ui.mine.BindPhoneActivity;
 import com.telrevo.util.CryptoUtil;
 import com.telrevo.util.SpUtil;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -109,6 +116,12 @@ public class AccountJobsTest extends SdkCase {
         click(login, "btn_try_pay");
         await(() -> events.size() == 2);
         assertEquals("login " + guest, events.get(1));
+
+        // another device of the same model
+        Settings.Secure.putString(game.getContentResolver(), Settings.Secure.ANDROID_ID, "0f1e2d3c4b5a6978");
+        click(switchAccount(), "btn_try_pay");
+        await(() -> events.size() == 3);
+        assertNotEquals("login " + guest, events.get(2));
     }
 
     @Test
@@ -185,10 +198,7 @@ public class AccountJobsTest extends SdkCase {
         assertTrue(events.get(2).matches("login sinaweibo\\d+"));
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 
-        login = switchAccount();
-        click(login, "image_tencent");                      // QQ is still authorized: fails once
-        awaitToast("授权失败");
-        click(login, "image_tencent");
+        click(switchAccount(), "image_tencent");            // QQ is still authorized: it authorizes again
         await(() -> events.size() == 4);
         assertEquals(events.get(0), events.get(3));
     }
@@ -246,6 +256,23 @@ public class AccountJobsTest extends SdkCase {
         next(LoginActivity.class);
     }
 
+    @Test
+    public void anErrorPageInsteadOfJsonFailsTheRequest() throws IOException {
+        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        page.createContext("/", exchange -> {
+            byte[] body = "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        page.start();
+        try {
+            assertEquals("网络异常", post("http://127.0.0.1:" + page.getAddress().getPort() + "/api.php", new HashMap<>()));
+        } finally {
+            page.stop(0);
+        }
+    }
+
     // ---- helpers ----
 
     /** An account made on the server, as an earlier register would. */
@@ -253,8 +280,13 @@ public class AccountJobsTest extends SdkCase {
         Map<String, String> form = new HashMap<>();
         form.put("username", name);
         form.put("password", CryptoUtil.encrypt(password));
+        assertEquals("注册成功", post("http://www.sdk.example/api.php?m=user&a=register", form));
+    }
+
+    /** FormPoster's answer: the info on success, else the failure. */
+    private String post(String url, Map<String, String> form) {
         String[] info = {null};
-        FormPoster.postForm("http://www.sdk.example/api.php?m=user&a=register", form, new ValueCallBack<JSONObject>() {
+        FormPoster.postForm(url, form, new ValueCallBack<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
                 info[0] = result.optString("info");
@@ -266,7 +298,7 @@ public class AccountJobsTest extends SdkCase {
             }
         });
         await(() -> info[0] != null);
-        assertEquals("注册成功", info[0]);
+        return info[0];
     }
 
     /** KxyxSDK.login with a stored session, its two seconds passed. */

@@ -87,6 +87,8 @@ public class PayJobsTest extends SdkCase {
         refused("请输入充值金额", () -> click(input, "btn_confirm"));
         type(input, "edit_recharge_amount", "0");
         refused("充值金额要大于0元", () -> click(input, "btn_confirm"));
+        type(input, "edit_recharge_amount", "12.5");
+        refused("请输入正确的充值金额", () -> click(input, "btn_confirm"));
         type(input, "edit_recharge_amount", "20");
         click(input, "btn_confirm");
         assertTrue(input.isFinishing());

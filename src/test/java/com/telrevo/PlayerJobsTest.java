@@ -3,6 +3,7 @@ package com.telrevo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telrevo.service.SDKService;
+import com.telrevo.ui.BaseActivity;
 import com.telrevo.ui.account.AutoLoginActivity;
 import com.telrevo.ui.account.CustomerServiceCenterActivity;
 import com.telrevo.ui.account.NoticeBindPhoneActivity;
@@ -44,11 +46,15 @@ import com.telrevo.util.FastClickUtil;
 import com.telrevo.util.SpUtil;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -76,15 +82,17 @@ public class PlayerJobsTest extends SdkCase {
         floatItem("float_iv_close").performClick();
         assertEquals(View.GONE, menu.getVisibility());
 
-        // drag from the left middle to the lower right: the window follows, the release snaps it right
+        // drag from the left middle to the lower right: the window follows the finger, so the finger
+        // stays on the same point of the logo; the release snaps it right
         await(() -> "1".equals(SpUtil.get("IS_UNREAD", "0")));
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) SDKService.logoImage.getRootView().getLayoutParams();
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, params.type);
         int width = SDKService.logoImage.getWidth();
         touch(MotionEvent.ACTION_DOWN, 20, 235, 20, 20);
         touch(MotionEvent.ACTION_MOVE, 240, 255, 20, 20);
         assertEquals(220, params.x);
         assertEquals(20, params.y);
-        touch(MotionEvent.ACTION_UP, 260, 255, 40, 20);
+        touch(MotionEvent.ACTION_UP, 240, 255, 20, 20);
         assertEquals(320 - width, params.x);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(320 - width / 2, params.x);
@@ -158,6 +166,16 @@ public class PlayerJobsTest extends SdkCase {
         click(bind, "btn_title_left");
         assertTrue(bind.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // a new day: the next login is reminded again after half an hour
+        idle(24 * 3600);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();   // the first login's reminder
+        KxyxSDK.getInstance().login(game);
+        next(AutoLoginActivity.class);
+        idle(2);
+        await(() -> events.size() == 3);
+        idle(1800);
+        next(NoticeBindPhoneActivity.class);
     }
 
     @Test
@@ -200,8 +218,11 @@ public class PlayerJobsTest extends SdkCase {
     @Test
     public void bindPhoneSendsACodeCountsDownAndBindsWithTheRightCode() {
         guestLogin();
-        click(userCentre(), "activity_user_rl_bind");
+        ActivityController<UserCenterActivity> opener = Robolectric.buildActivity(UserCenterActivity.class).setup();
+        click(opener.get(), "activity_user_rl_bind");
         BindPhoneActivity bind = next(BindPhoneActivity.class);
+        opener.destroy();                                   // the screen it opened stays the current one
+        assertSame(bind, BaseActivity.currentActivity);
         type(bind, "activity_bind_phone_ace_phone", "13800138000");
         click(bind, "activity_bind_phone_btn_send_checkcode");
         awaitToast("验证码已发送");
@@ -311,6 +332,15 @@ public class PlayerJobsTest extends SdkCase {
         assertEquals("XJCS-NOVICE-8801", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("复制成功，请到游戏中领取", ((TextView) dialog.findViewById(id("dialog_tv_message"))).getText().toString());
+
+        // two claims in flight at once: each copies its own gift's code
+        List<String> copied = new ArrayList<>();
+        clipboard.addPrimaryClipChangedListener(() -> copied.add(clipboard.getPrimaryClip().getItemAt(0).getText().toString()));
+        row(list, 1).findViewById(id("item_gift_bag_tv_copy")).performClick();
+        row(list, 2).findViewById(id("item_gift_bag_tv_copy")).performClick();
+        await(() -> copied.size() == 2);
+        Collections.sort(copied);
+        assertEquals(Arrays.asList("XJCS-DAILY-1688", "XJCS-VIP-5288"), copied);
 
         row(list, 0).findViewById(id("item_gift_bag_tv_copy")).performClick();
         awaitToast("礼包已被领取");

@@ -32,7 +32,7 @@ public class BindPhoneNotifier {
         int noticeTime = (int) SpUtil.get("TIME", 0);
         boolean isNoticed = (boolean) SpUtil.get("IS_NOTICED", false);
 
-        if (!TextUtils.equals(data, lastCheckDate) && !data.isEmpty()) {
+        if (!TextUtils.equals(data, lastCheckDate)) {
             SpUtil.put("DATA", lastCheckDate);
             SpUtil.put("TIME", 0);
             SpUtil.put("IS_NOTICED", false);

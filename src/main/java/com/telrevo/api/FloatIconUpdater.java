@@ -31,7 +31,7 @@ public class FloatIconUpdater {
         public void onSuccess(LoginResultBean response) {
             String tip = response.getIsUnread();
             SpUtil.put("IS_UNREAD", tip == null ? "0" : tip);
-            if (TextUtils.equals("0", tip)) {
+            if (tip == null || TextUtils.equals("0", tip)) {
                 //居中
                 if (SDKService.dockSide == AlignConstants.alignCenter) {
                     SDKService.logoImage.setImageDrawable(appContext.getResources().getDrawable(appContext.getResources().getIdentifier("kxyx_float_logo", "drawable", appContext.getPackageName())));

@@ -84,6 +84,7 @@ public class FormPoster {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.e("MyhttpUtils-error",""+e.toString());
+                    callBack.onFail("网络异常");
                 }
 
 

@@ -397,8 +397,8 @@ public class SDKService extends Service {
                     // 按下时记录初始位置
                     downRawX = event.getRawX();
                     downRawY = event.getRawY();
-                    downX = event.getX();
-                    downY = event.getY();
+                    downX = event.getRawX();
+                    downY = event.getRawY();
                     clickPending = false;
                     break;
                 case MotionEvent.ACTION_MOVE:
@@ -487,8 +487,8 @@ public class SDKService extends Service {
          * 松开Logo吸附到最近的一侧，此时需要判断menu的位置等
          */
         private void snapToEdge(MotionEvent event) {
-            upX = event.getX();
-            upY = event.getY();
+            upX = event.getRawX();
+            upY = event.getRawY();
 
             if ((Math.abs(downX - upX) < 1.5
                     && Math.abs(downY - upY) < 1.5)) {
@@ -656,7 +656,9 @@ public class SDKService extends Service {
 
     private WindowManager.LayoutParams createLayoutParams() {
         layoutParams = new WindowManager.LayoutParams();
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT >= 26) {
+            layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        } else if (Build.VERSION.SDK_INT > 19) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
         } else {
             layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
@@ -678,6 +680,8 @@ public class SDKService extends Service {
         screenRect = new Rect(0, 0, windowManager.getDefaultDisplay().getWidth(),
                 windowManager.getDefaultDisplay()
                         .getHeight());
+        halfScreenWidthF = screenRect.right / 2f;
+        halfScreenHeightF = screenRect.bottom / 2f;
 
         return layoutParams;
     }

@@ -169,7 +169,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends Activity imp
         if (null != presenter) {
             presenter = null;
         }
-        if (null != currentActivity) {
+        if (this == currentActivity) {
             currentActivity = null;
         }
         hideLoading();

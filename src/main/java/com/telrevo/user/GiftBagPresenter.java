@@ -52,16 +52,17 @@ public class GiftBagPresenter extends BasePresenter {
     }
 
     /**
-     * Claims the gift on the server; showRefund then copies the row's code.
+     * Claims the gift on the server; showRefund then copies the code of the row tapped for it.
      */
     public void receiveGift(String giftId, int position) {
+        final String code = getList().get(position).getCode();
         view.showLoading();
         gameCardApi.redeemCard(giftId, new ValueCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 view.hideLoading();
                 view.showToast(result);
-                view.showRefund();
+                view.showRefund(code);
             }
 
             @Override

@@ -21,14 +21,15 @@ public class DeviceIdUtil {
 	}
 	
 	/**
-	 * Uses the Build fields unless their concatenation is empty. Only then does it try ANDROID_ID,
-	 * then the telephony device id, then a random UUID. setContext must be called before that
-	 * fallback.
+	 * Uses the Build fields with this device's ANDROID_ID, since devices of one model share the
+	 * Build fields. Only if that is empty does it try the telephony device id, then a random UUID.
+	 * setContext must be called first.
 	 */
 	public static String getDeviceId(){
 		
 		deviceInfo = Build.BOARD + Build.BRAND + Build.DEVICE
-				+ Build.FINGERPRINT + Build.PRODUCT;
+				+ Build.FINGERPRINT + Build.PRODUCT
+				+ Settings.Secure.getString(appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 		
 		if (TextUtils.isEmpty(deviceInfo)) {
 

@@ -13,7 +13,7 @@ public class ImageLoader {
     public static void load(Context mContext, String imgUrl, ImageView view, int placeHolder){
 
         if (imgUrl!=null) {
-        	if (!imgUrl.startsWith("http://")) {
+        	if (!imgUrl.startsWith("http://") && !imgUrl.startsWith("https://")) {
         		imgUrl = "http://www.gamehost.example/api.php?"+imgUrl;
 			}
 		}

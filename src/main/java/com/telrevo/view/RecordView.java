@@ -26,5 +26,5 @@ public interface RecordView extends BaseView {
      *  Show refund page
      *  显示退款页面
      */
-    void showRefund();
+    void showRefund(String code);
 }

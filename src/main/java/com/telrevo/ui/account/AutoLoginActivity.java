@@ -64,7 +64,10 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void showData() {
-        onBackPressed();
+        // A switch tapped while the login was in flight has already opened the login screen.
+        if (!skipAutoLogin) {
+            onBackPressed();
+        }
     }
 
     @Override

@@ -96,6 +96,12 @@ public class ForgetPasswordHaveBindPhoneActivity extends BaseActivity implements
         countDownTimer.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
+
     protected ForgetPasswordPresenter refreshData() {
         return new ForgetPasswordPresenter(this);
     }

@@ -48,8 +48,7 @@ public class MyGiftBagActivity extends BaseActivity implements View.OnClickListe
     private String gameId = "";
     private int page = 1;
     /**
-     * Remembers which row was tapped so showRefund can read that row's code. It keeps its value
-     * until the next tap that has a gift id.
+     * Remembers which row was tapped. It keeps its value until the next tap that has a gift id.
      */
     private int selectedPosition;
     private AlertDialog dialog;
@@ -158,11 +157,10 @@ public class MyGiftBagActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void showRefund() {
+    public void showRefund(String code) {
         ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        // The code is read from the row stored in selectedPosition. If the list changed between
-        // the tap and this callback, another row's code could be copied.
-        ClipData clipData = ClipData.newPlainText(null, ((CardListBean.GiftBagItem) adapter.getItems().get(selectedPosition)).getCode());
+        // The code comes from the row tapped for this claim, whatever was tapped or refreshed since.
+        ClipData clipData = ClipData.newPlainText(null, code);
         cmb.setPrimaryClip(clipData);
         Log.d("copySuccess: ", "激活码已复制");
         ToastUtil.show("已复制到粘贴板");

@@ -155,4 +155,12 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     protected BasePresenter newPresenter() {
         return createPresenter();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (null != countDownTimer) {
+            countDownTimer.cancel();
+        }
+    }
 }

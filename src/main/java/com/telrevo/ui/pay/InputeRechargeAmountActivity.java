@@ -51,9 +51,14 @@ public class InputeRechargeAmountActivity extends BaseActivity implements View.O
                 showToast("请输入充值金额");
                 return;
             }
-            // Must be a whole number; text like "12.5" or a value beyond int range makes parseInt
-            // throw.
-            int realAmount = Integer.parseInt(amount);
+            // Must be a whole number; text like "12.5" or a value beyond int range is refused.
+            int realAmount;
+            try {
+                realAmount = Integer.parseInt(amount);
+            } catch (NumberFormatException e) {
+                showToast("请输入正确的充值金额");
+                return;
+            }
             if (realAmount <= 0) {
                 showToast("充值金额要大于0元");
                 return;

@@ -18,8 +18,7 @@ public class WechatPayActivity extends BaseActivity{
     private boolean finishOnResume;
     private ProgressBar progressBar;
     /**
-     * Static, so it outlives this instance and stays true for every later WechatPayActivity in the
-     * same process once the app has been launched.
+     * Static, so it outlives this instance until the resume after the launch has used it.
      */
     private static boolean weixinLaunched;
 
@@ -122,9 +121,9 @@ public class WechatPayActivity extends BaseActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        // Each resume after a launch sends the page-update broadcast again, since the flag is
-        // never reset here.
+        // The first resume after a launch sends the page-update broadcast once.
         if (weixinLaunched){
+            weixinLaunched = false;
             sendBroadcast(new Intent("android.kxyx.intent.action.notice.pay.view.update"));
         }
     }

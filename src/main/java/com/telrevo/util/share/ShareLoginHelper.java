@@ -56,11 +56,9 @@ public class ShareLoginHelper implements Handler.Callback {
 
         // 是否已经授权过
         if (plat.isAuthValid()) {
-            if (callback != null) {
-                callback.onError("授权失败");
-            }
-            // 删除授权
+            // 删除授权, then authorize again
             plat.removeAccount(true);
+            authorize();
         } else {
 
             plat.SSOSetting(false);
