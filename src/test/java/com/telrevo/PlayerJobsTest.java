@@ -167,7 +167,9 @@ public class PlayerJobsTest extends SdkCase {
         assertTrue(bind.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-        // a new day: the next login is reminded again after half an hour
+        // the game starts again the next day: that login is reminded again after half an hour
+        service.onDestroy();
+        service = null;
         idle(24 * 3600);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();   // the first login's reminder
         KxyxSDK.getInstance().login(game);
