@@ -47,10 +47,6 @@ public class MyGiftBagActivity extends BaseActivity implements View.OnClickListe
     private ImageButton backButton;
     private String gameId = "";
     private int page = 1;
-    /**
-     * Remembers which row was tapped. It keeps its value until the next tap that has a gift id.
-     */
-    private int selectedPosition;
     private AlertDialog dialog;
     private ImageView dialogClose;
     private Button dialogOk;
@@ -101,12 +97,11 @@ public class MyGiftBagActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onItemClick(int position) {
                 // An empty gift id marks a gift that cannot be claimed yet. Only rows with an id
-                // update selectedPosition and reach the presenter.
+                // reach the presenter.
                 String giftId = ((CardListBean.GiftBagItem) adapter.getItems().get(position)).getGiftId();
                 if (TextUtils.isEmpty(giftId)) {
                     ToastUtil.show("未到领取时间");
                 } else {
-                    selectedPosition = position;
                     ((GiftBagPresenter) presenter).receiveGift(giftId, position);
                 }
             }
