@@ -93,12 +93,12 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
 
     }
 
-    protected AutoLoginPresenter refreshData() {
+    protected AutoLoginPresenter newPresenter() {
         return new AutoLoginPresenter(this);
     }
 
     @Override
     protected BasePresenter createPresenter() {
-        return refreshData();
+        return newPresenter();
     }
 }

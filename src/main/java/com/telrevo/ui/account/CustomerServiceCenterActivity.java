@@ -94,12 +94,12 @@ public class CustomerServiceCenterActivity extends BaseActivity implements View.
         }
     }
 
-    protected CustomerServicePresenter refreshData() {
+    protected CustomerServicePresenter newPresenter() {
         return new CustomerServicePresenter(this);
     }
 
     @Override
     protected BasePresenter createPresenter() {
-        return refreshData();
+        return newPresenter();
     }
 }

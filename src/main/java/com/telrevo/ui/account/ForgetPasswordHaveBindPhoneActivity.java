@@ -102,12 +102,12 @@ public class ForgetPasswordHaveBindPhoneActivity extends BaseActivity implements
         countDownTimer.cancel();
     }
 
-    protected ForgetPasswordPresenter refreshData() {
+    protected ForgetPasswordPresenter newPresenter() {
         return new ForgetPasswordPresenter(this);
     }
 
     @Override
     protected BasePresenter createPresenter() {
-        return refreshData();
+        return newPresenter();
     }
 }

@@ -173,12 +173,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         new FloatIconUpdater().startPolling();
     }
 
-    protected LoginPresenter refreshData() {
+    protected LoginPresenter newPresenter() {
         return new LoginPresenter(this);
     }
 
     @Override
     protected BasePresenter createPresenter() {
-        return refreshData();
+        return newPresenter();
     }
 }

@@ -124,12 +124,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         new FloatIconUpdater().startPolling();
     }
 
-    protected RegisterPresenter refreshData() {
+    protected RegisterPresenter newPresenter() {
         return new RegisterPresenter(this);
     }
 
     @Override
     protected BasePresenter createPresenter() {
-        return refreshData();
+        return newPresenter();
     }
 }

@@ -56,12 +56,12 @@ public class RegisterAgreementActivity extends BaseActivity implements View.OnCl
         }
     }
 
-    protected RegisterAgreementPresenter refreshData() {
+    protected RegisterAgreementPresenter newPresenter() {
         return new RegisterAgreementPresenter(this);
     }
 
     @Override
     protected BasePresenter createPresenter() {
-        return refreshData();
+        return newPresenter();
     }
 }

@@ -31,7 +31,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
      * Builds the presenter handed to the base class through createPresenter; onResume casts
      * presenter back to LoginPresenter2, so the two must stay in step.
      */
-    protected LoginPresenter2 refreshData() {
+    protected LoginPresenter2 newPresenter() {
         return new LoginPresenter2(this);
     }
 
@@ -245,6 +245,6 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected BasePresenter createPresenter() {
-        return refreshData();
+        return newPresenter();
     }
 }

@@ -58,7 +58,7 @@ public class GameRechargeActivity extends BaseActivity implements View.OnClickLi
         otherAmountRadio.setOnClickListener(this);
         closeImage.setOnClickListener(this);
 
-        refreshData();
+        initAmountListeners();
     }
 
     @Override
@@ -112,7 +112,7 @@ public class GameRechargeActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void refreshData() {
+    private void initAmountListeners() {
         //第一行选中状态改变监听
         lineOneGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

@@ -45,7 +45,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
 
     private UpdatePayViewBroadcastReceiver updateReceiver;
 
-    protected PayPresenter refreshData() {
+    protected PayPresenter newPresenter() {
         return new PayPresenter(this);
     }
 
@@ -254,7 +254,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
 
     @Override
     protected BasePresenter createPresenter() {
-        return refreshData();
+        return newPresenter();
     }
 
 

@@ -36,7 +36,7 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
     private String roleName;//角色名字
     private String ext ;//透传参数
 
-    protected PayWayPresenter refreshData(){
+    protected PayWayPresenter newPresenter(){
         return new PayWayPresenter(this);
 
     }
@@ -157,6 +157,6 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected BasePresenter createPresenter() {
-        return refreshData();
+        return newPresenter();
     }
 }
