@@ -2,17 +2,17 @@ package com.telrevo.user;
 
 import com.telrevo.api.SmsApi;
 import com.telrevo.http.ValueCallBack;
-import com.telrevo.view.ListView2;
+import com.telrevo.view.BindPhoneView;
 
 /**
  * 绑定手机 presenter: showList after a code is sent, showNoMore once the mobile is bound.
  */
 public class BindPhonePresenter extends BasePresenter {
 
-    private ListView2 view;
+    private BindPhoneView view;
     private final SmsApi smsApi;
 
-    public BindPhonePresenter(ListView2 view) {
+    public BindPhonePresenter(BindPhoneView view) {
         this.view = view;
         this.smsApi = new SmsApi();
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.telrevo.user.BasePresenter;
 import com.telrevo.user.BindPhonePresenter;
-import com.telrevo.view.ListView2;
+import com.telrevo.view.BindPhoneView;
 import com.telrevo.ui.BaseActivity;
 import com.telrevo.widget.AutoClearEditText;
 
@@ -18,7 +18,7 @@ import com.telrevo.widget.AutoClearEditText;
  * Binds a phone number through an SMS code. Which screen comes next depends on the
  * NOTICE_BIND_PHONE extra.
  */
-public class BindPhoneActivity extends BaseActivity implements View.OnClickListener, ListView2 {
+public class BindPhoneActivity extends BaseActivity implements View.OnClickListener, BindPhoneView {
 
     private ImageButton backButton;
     private AutoClearEditText phoneEdit;

@@ -18,7 +18,7 @@ import com.telrevo.bean.LoginResultBean;
 import com.telrevo.service.SDKService;
 import com.telrevo.ui.BaseActivity;
 import com.telrevo.user.BasePresenter;
-import com.telrevo.user.LoginPresenter2;
+import com.telrevo.user.UserCenterPresenter;
 import com.telrevo.view.UserInfoView;
 
 /**
@@ -29,10 +29,10 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Builds the presenter handed to the base class through createPresenter; onResume casts
-     * presenter back to LoginPresenter2, so the two must stay in step.
+     * presenter back to UserCenterPresenter, so the two must stay in step.
      */
-    protected LoginPresenter2 newPresenter() {
-        return new LoginPresenter2(this);
+    protected UserCenterPresenter newPresenter() {
+        return new UserCenterPresenter(this);
     }
 
     // 布局
@@ -88,7 +88,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        ((LoginPresenter2) presenter).request();
+        ((UserCenterPresenter) presenter).request();
 
     }
 

@@ -1,6 +1,6 @@
 package com.telrevo.view;
 
-public interface ListView2 extends BaseView {
+public interface BindPhoneView extends BaseView {
     /**
      * Show listed view
      * 显示列表View

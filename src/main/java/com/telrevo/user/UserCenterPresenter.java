@@ -5,34 +5,34 @@ import com.telrevo.bean.LoginResultBean;
 import com.telrevo.http.ValueCallBack;
 import com.telrevo.view.UserInfoView;
 
-public class LoginPresenter2 extends BasePresenter{
+public class UserCenterPresenter extends BasePresenter{
 
-	private UserInfoView loginView;
+	private UserInfoView userInfoView;
 	private LoginApi loginApi;
 	
-	public LoginPresenter2(UserInfoView loginView) {
-		this.loginView = loginView;
+	public UserCenterPresenter(UserInfoView userInfoView) {
+		this.userInfoView = userInfoView;
 		this.loginApi = new LoginApi();
 	}
 	
 	@Override
 	public void execute(String... msgs) {
-		loginView.showLoading();
+		userInfoView.showLoading();
 		loginApi.login(new ValueCallBack() {
 			
 			public void handleSuccess(LoginResultBean data) {
-				loginView.hideLoading();
-				loginView.showUserInfo(data);
+				userInfoView.hideLoading();
+				userInfoView.showUserInfo(data);
 				// The token is displayed before it is saved.
-				loginView.showAlert(data.getToken());
+				userInfoView.showAlert(data.getToken());
 				// 保存token
 				loginApi.saveToken(data.getToken());
 			}
 
 			@Override
 			public void onFail(String errorMsg) {
-				loginView.hideLoading();
-				loginView.showToast(errorMsg);
+				userInfoView.hideLoading();
+				userInfoView.showToast(errorMsg);
 			}
 
 			@Override
