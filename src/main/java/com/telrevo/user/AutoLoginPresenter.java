@@ -26,13 +26,13 @@ public class AutoLoginPresenter extends BasePresenter {
         userApi.loginWithPassword(true, user, pass, new ValueCallBack<UserInfoBean>() {
             @Override
             public void onSuccess(UserInfoBean result) {
-                view.showEmpty();
+                view.showLoginSuccess();
             }
 
             @Override
             public void onFail(String reason) {
                 view.showToast(reason);
-                view.showData();
+                view.showLoginFailure();
             }
         });
     }

@@ -5,7 +5,7 @@ import com.telrevo.http.ValueCallBack;
 import com.telrevo.view.BindPhoneView;
 
 /**
- * 绑定手机 presenter: showList after a code is sent, showNoMore once the mobile is bound.
+ * 绑定手机 presenter: startCountdown after a code is sent, showBindSuccess once the mobile is bound.
  */
 public class BindPhonePresenter extends BasePresenter {
 
@@ -36,7 +36,7 @@ public class BindPhonePresenter extends BasePresenter {
             public void onSuccess(String result) {
                 view.hideLoading();
                 view.showToast(result);
-                view.showNoMore();
+                view.showBindSuccess();
             }
 
             @Override
@@ -62,7 +62,7 @@ public class BindPhonePresenter extends BasePresenter {
             public void onSuccess(String result) {
                 view.hideLoading();
                 view.showToast(result);
-                view.showList();
+                view.startCountdown();
             }
 
             @Override

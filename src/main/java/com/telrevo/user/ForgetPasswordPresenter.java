@@ -56,11 +56,11 @@ public class ForgetPasswordPresenter extends BasePresenter {
     }
 
     public void loadBoundPhone() {
-        view.showError(accountApi.getSavedMobile());
+        view.showBoundPhone(accountApi.getSavedMobile());
     }
 
     /**
-     * On success the countdown starts through showFailure.
+     * On success the countdown starts.
      */
     public void sendVerificationCode() {
         view.showLoading();
@@ -69,7 +69,7 @@ public class ForgetPasswordPresenter extends BasePresenter {
             public void onSuccess(String result) {
                 view.hideLoading();
                 view.showToast(result);
-                view.showFailure();
+                view.startCountdown();
             }
 
             @Override

@@ -37,10 +37,10 @@ public class GiftBagPresenter extends BasePresenter {
                     getList().clear();
                 }
                 getList().addAll(result.getGiftBagList());
-                view.showAddress();
+                view.refreshList();
                 view.showRecord(result);
                 if (result.getGiftBagList().isEmpty()) {
-                    view.showHistory();
+                    view.showNoMore();
                 }
             }
 
@@ -52,7 +52,7 @@ public class GiftBagPresenter extends BasePresenter {
     }
 
     /**
-     * Claims the gift on the server; showRefund then copies the code of the row tapped for it.
+     * Claims the gift on the server, then copies the code of the row tapped for it.
      */
     public void receiveGift(String giftId, int position) {
         final String code = getList().get(position).getCode();
@@ -62,7 +62,7 @@ public class GiftBagPresenter extends BasePresenter {
             public void onSuccess(String result) {
                 view.hideLoading();
                 view.showToast(result);
-                view.showRefund(code);
+                view.copyCode(code);
             }
 
             @Override

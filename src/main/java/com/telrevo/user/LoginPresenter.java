@@ -52,9 +52,9 @@ public class LoginPresenter extends BasePresenter {
 
     public void forgetPassword() {
         if (userApi.isPhoneBound()) {
-            view.showGiftBag();
+            view.showResetPasswordByPhone();
         } else {
-            view.showRecharge();
+            view.showCustomerServiceForPassword();
         }
     }
 
@@ -85,10 +85,10 @@ public class LoginPresenter extends BasePresenter {
         public void onSuccess(UserInfoBean result) {
             view.hideLoading();
             view.showToast("登录成功");
-            view.showProfile();
-            view.showService();
-            view.release();
-            view.dismissDialog();
+            view.closeLogin();
+            view.startFloatService();
+            view.checkBindPhoneNotice();
+            view.startUnreadPolling();
         }
 
         @Override

@@ -37,10 +37,10 @@ public class MessageListPresenter extends BasePresenter {
                     getList().clear();
                 }
                 getList().addAll(result.getMessages());
-                view.showRead();
+                view.refreshList();
                 view.showMessages(result);
                 if (result.getMessages().isEmpty()) {
-                    view.showUnread();
+                    view.showNoMore();
                 }
             }
 

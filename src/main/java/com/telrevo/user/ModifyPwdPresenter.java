@@ -33,7 +33,7 @@ public class ModifyPwdPresenter extends BasePresenter {
             public void onSuccess(String result) {
                 view.hideLoading();
                 view.showToast(result);
-                view.refreshData();
+                view.backToUserCenter();
             }
 
             @Override

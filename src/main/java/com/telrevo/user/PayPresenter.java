@@ -84,7 +84,7 @@ public class PayPresenter extends BasePresenter {
 
     /**
      * Alipay pays through PayTask off the main thread; wechat and union open their pay page
-     * (showWarning, showHint); coupon and platform-coin orders are already paid from the balance.
+     * (openWechatPay, openUnionPay); coupon and platform-coin orders are already paid from the balance.
      */
     private void createOrder(final String payWay, String... fields) {
         view.showLoading();
@@ -95,9 +95,9 @@ public class PayPresenter extends BasePresenter {
                 if (payWay.equals("alipay")) {
                     payWithAlipay(result.getAndroidParams());
                 } else if (payWay.equals("wechat")) {
-                    view.showWarning(result.getAndroidParams());
+                    view.openWechatPay(result.getAndroidParams());
                 } else if (payWay.equals("union")) {
-                    view.showHint(result.getAndroidParams());
+                    view.openUnionPay(result.getAndroidParams());
                 } else {
                     checkPayResult();
                 }
@@ -132,6 +132,6 @@ public class PayPresenter extends BasePresenter {
         if (KxyxSDK.getInstance().mOnPayListener != null) {
             KxyxSDK.getInstance().mOnPayListener.onResponse(state);
         }
-        view.showRetry();
+        view.closePay();
     }
 }

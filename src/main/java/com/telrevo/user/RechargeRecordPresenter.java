@@ -38,10 +38,10 @@ public class RechargeRecordPresenter extends BasePresenter {
                     records.clear();
                 }
                 records.addAll(result.getProducts());
-                view.showCoupons(result);
-                view.showCouponList();
+                view.showRecords(result);
+                view.refreshList();
                 if (result.getProducts().isEmpty()) {
-                    view.showCouponEmpty();
+                    view.showNoMore();
                 }
             }
 

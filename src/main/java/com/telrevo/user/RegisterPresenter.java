@@ -42,9 +42,9 @@ public class RegisterPresenter extends BasePresenter {
             view.showToast("请输入正确的密码");
             return;
         }
-        // The request is only sent when view.isLoggedIn() returns true; otherwise the agreement
+        // The request is only sent when view.isAgreementChecked() returns true; otherwise the agreement
         // prompt is shown.
-        if(view.isLoggedIn() == false){
+        if(view.isAgreementChecked() == false){
             view.showToast("请先阅读并同意《用户注册服务协议》");
             return;
         }
@@ -54,11 +54,11 @@ public class RegisterPresenter extends BasePresenter {
 			
 			public void handleSuccess(UserInfoBean data) {
 				view.hideLoading();
-				view.showLogin();
+				view.closeRegister();
 				view.showToast("注册成功");//注册成功
-				view.showLogout();
-				view.release();
-				view.dismissDialog();
+				view.startFloatService();
+				view.checkBindPhoneNotice();
+				view.startUnreadPolling();
 			}
 			
 			@Override

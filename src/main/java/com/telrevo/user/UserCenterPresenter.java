@@ -24,7 +24,7 @@ public class UserCenterPresenter extends BasePresenter{
 				userInfoView.hideLoading();
 				userInfoView.showUserInfo(data);
 				// The token is displayed before it is saved.
-				userInfoView.showAlert(data.getToken());
+				userInfoView.showUnread(data.getToken());
 				// 保存token
 				loginApi.saveToken(data.getToken());
 			}

@@ -19,9 +19,9 @@ public interface ActivityView extends BaseView {
 
     BaseActivity getActivity();
 
-    void showWarning(String warnMsg);
+    void openWechatPay(String url);
 
-    void showHint(String msg);
+    void openUnionPay(String url);
 
-    void showRetry();
+    void closePay();
 }

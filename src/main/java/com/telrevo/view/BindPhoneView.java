@@ -2,10 +2,10 @@ package com.telrevo.view;
 
 public interface BindPhoneView extends BaseView {
     /**
-     * Show listed view
-     * 显示列表View
+     * A code was sent: start the resend countdown
+     * 验证码已发送，开始倒计时
      */
-    void showList();
+    void startCountdown();
 
-    void showNoMore();
+    void showBindSuccess();
 }

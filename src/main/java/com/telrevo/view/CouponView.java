@@ -5,16 +5,16 @@ import com.telrevo.bean.ProductListBean;
 public interface CouponView extends BaseView {
 
     /**
-     *  Display welfare card information
-     * 显示福利卡信息
+     *  Display a page of recharge records with their total count
+     * 显示一页充值记录及总条数
      */
-    void showCoupons(ProductListBean result);
+    void showRecords(ProductListBean result);
 
     /**
-     *  Show welfare/red packet/coupon list
-     * 显示福利/红包/代金券列表
+     *  Redraw the list
+     * 刷新列表
      */
-    void showCouponList();
+    void refreshList();
 
-    void showCouponEmpty();
+    void showNoMore();
 }

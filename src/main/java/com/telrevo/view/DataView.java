@@ -2,10 +2,10 @@ package com.telrevo.view;
 
 public interface DataView extends BaseView{
     /**
-     * Show data view
-     * 显示数据View
+     * Auto login failed: open the login screen
+     * 自动登录失败，打开登录页面
      */
-    void showData();
+    void showLoginFailure();
 
-    void showEmpty();
+    void showLoginSuccess();
 }

@@ -2,5 +2,5 @@ package com.telrevo.view;
 
 public interface DismissibleView {
 
-    void dismissDialog();
+    void startUnreadPolling();
 }

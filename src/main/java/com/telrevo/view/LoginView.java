@@ -3,20 +3,20 @@ package com.telrevo.view;
 public interface LoginView extends BaseView, DismissibleView,Releasable {
 
     /**
-     * Show login pop up box
-     * 显示登录弹出框
+     * Close the register screen
+     * 关闭注册页面
      */
-    void showLogin();
+    void closeRegister();
 
     /**
-     *  Show the logged out pop-up box
-     *  显示已登出弹出框
+     *  Start the floating menu service
+     *  启动悬浮窗服务
      */
-    void showLogout();
+    void startFloatService();
 
     /**
-     *  Determine whether it's logged in
-     *  判断是否已登录
+     *  Determine whether the user agreement is checked
+     *  判断是否已同意用户协议
      */
-    boolean isLoggedIn();
+    boolean isAgreementChecked();
 }

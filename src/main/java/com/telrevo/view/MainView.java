@@ -3,27 +3,27 @@ package com.telrevo.view;
 public interface MainView extends BaseView,DismissibleView,Releasable{
 
     /**
-     *  Display user information
-     * 显示个人中心
+     *  Close the login screen
+     * 关闭登录页面
      */
-    void showProfile();
+    void closeLogin();
 
     /**
-     *  Show recharge page
-     *  显示充值页面
+     *  Forgotten password without a bound phone: show customer service
+     *  未绑定手机时忘记密码，显示客服页面
      */
-    void showRecharge();
+    void showCustomerServiceForPassword();
 
 
     /**
-     *  Show gift pack page
-     *  显示礼包页面
+     *  Forgotten password with a bound phone: reset it by SMS code
+     *  已绑定手机时忘记密码，通过验证码重置
      */
-    void showGiftBag();
+    void showResetPasswordByPhone();
 
     /**
-     *  Display Customer Service page
-     *  显示客服页面
+     *  Start the floating menu service
+     *  启动悬浮窗服务
      */
-    void showService();
+    void startFloatService();
 }

@@ -12,16 +12,16 @@ public interface MessageDetailView extends BaseView {
     void showMessages(MessageListBean result);
 
     /**
-     *  Show unread message list
-     *  显示未读消息列表
+     *  No more messages came
+     *  没有更多消息
      */
-    void showUnread();
+    void showNoMore();
 
     /**
-     *  Display the read message list
-     *  显示已读消息列表
+     *  Redraw the list
+     *  刷新列表
      */
-    void showRead();
+    void refreshList();
 
 
     /**

@@ -2,10 +2,10 @@ package com.telrevo.view;
 
 public interface MessageView extends BaseView {
 
-    void showError(String errorMsg);
+    void showBoundPhone(String phone);
 
     void showSuccess();
 
-    void showFailure();
+    void startCountdown();
 
 }

@@ -5,26 +5,26 @@ import com.telrevo.bean.CardListBean;
 public interface RecordView extends BaseView {
 
     /**
-     *  Display My Record page
-     * 显示我的记录页面
+     *  A page of gift bags arrived
+     * 一页礼包已加载
      */
     void showRecord(CardListBean result);
 
     /**
-     *  Display history page
-     * 显示历史记录页面
+     *  No more gift bags came
+     * 没有更多礼包
      */
-    void showHistory();
+    void showNoMore();
 
     /**
-     *  Show shipping address page
-     *  显示收货地址页面
+     *  Redraw the list
+     *  刷新列表
      */
-    void showAddress();
+    void refreshList();
 
     /**
-     *  Show refund page
-     *  显示退款页面
+     *  Copy a claimed gift code
+     *  复制已领取的礼包码
      */
-    void showRefund(String code);
+    void copyCode(String code);
 }

@@ -2,8 +2,8 @@ package com.telrevo.view;
 
 public interface RefreshView extends BaseView{
     /**
-     * Update the data
-     * 刷新数据
+     * Close this screen and return to the user center
+     * 关闭页面并返回个人中心
      */
-    void refreshData();
+    void backToUserCenter();
 }

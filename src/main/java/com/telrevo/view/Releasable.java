@@ -2,5 +2,5 @@ package com.telrevo.view;
 
 public interface Releasable {
 
-    void release();
+    void checkBindPhoneNotice();
 }

@@ -10,10 +10,10 @@ public interface UserInfoView extends BaseView {
     void showUserInfo(LoginResultBean result);
 
     /**
-     *  Show some of the reminders
-     *  显示部分提醒
-     * @param message 提醒消息
-     * Message reminders
+     *  Show whether messages are unread
+     *  显示是否有未读消息
+     * @param isUnread "0" when nothing is unread
+     * 无未读消息时为"0"
      */
-    void showAlert(String message);
+    void showUnread(String isUnread);
 }

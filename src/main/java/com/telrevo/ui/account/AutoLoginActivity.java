@@ -63,7 +63,7 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void showData() {
+    public void showLoginFailure() {
         // A switch tapped while the login was in flight has already opened the login screen.
         if (!skipAutoLogin) {
             onBackPressed();
@@ -71,7 +71,7 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void showEmpty() {
+    public void showLoginSuccess() {
         if (skipAutoLogin) {
             skipAutoLogin = false;
             return;

@@ -80,7 +80,7 @@ public class ForgetPasswordHaveBindPhoneActivity extends BaseActivity implements
 
 
     @Override
-    public void showError(String phone) {
+    public void showBoundPhone(String phone) {
         if (!phone.isEmpty()) {
             bindPhoneView.setText(phone);
         }
@@ -92,7 +92,7 @@ public class ForgetPasswordHaveBindPhoneActivity extends BaseActivity implements
     }
 
     @Override
-    public void showFailure() {
+    public void startCountdown() {
         countDownTimer.start();
     }
 

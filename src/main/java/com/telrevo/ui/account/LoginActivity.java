@@ -131,12 +131,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 
     @Override
-    public void showProfile() {
+    public void closeLogin() {
         LoginActivity.this.finish();
     }
 
     @Override
-    public void showRecharge() {
+    public void showCustomerServiceForPassword() {
         LoginActivity.this.finish();
         LoginActivity.this.overridePushExitAnim();
         startActivity(new Intent(LoginActivity.this, CustomerServiceCenterActivity.class).putExtra("INTENT_FORGET_PASS", "INTENT_VALUE_FROM_FORGET_PASS"));
@@ -144,7 +144,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void showGiftBag() {
+    public void showResetPasswordByPhone() {
         LoginActivity.this.finish();
         LoginActivity.this.overridePushExitAnim();
         startActivity(new Intent(LoginActivity.this, ForgetPasswordHaveBindPhoneActivity.class));
@@ -152,7 +152,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void showService() {
+    public void startFloatService() {
         //启动SDK服务
         try {
             if (SDKService.getInstance() == null) {
@@ -164,12 +164,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void release() {
+    public void checkBindPhoneNotice() {
         new BindPhoneNotifier().checkAndNotify();
     }
 
     @Override
-    public void dismissDialog() {
+    public void startUnreadPolling() {
         new FloatIconUpdater().startPolling();
     }
 

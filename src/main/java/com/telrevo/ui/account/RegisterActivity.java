@@ -61,7 +61,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             //暂存数据
             SpUtil.put("REGISTER_ACCOUNT", accountInput.getText().toString());
             pendingPassword = passwordInput.getText().toString();
-            SpUtil.put("REGISTER_AGREEMENT", Boolean.valueOf(isLoggedIn()));
+            SpUtil.put("REGISTER_AGREEMENT", Boolean.valueOf(isAgreementChecked()));
             //跳转
             RegisterActivity.this.finish();
             RegisterActivity.this.overridePushExitAnim();
@@ -93,12 +93,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 
     @Override
-    public void showLogin() {
+    public void closeRegister() {
         RegisterActivity.this.finish();
     }
 
     @Override
-    public void showLogout() {
+    public void startFloatService() {
         //启动SDK服务
         try {
             if (SDKService.getInstance() == null) {
@@ -110,17 +110,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public boolean isLoggedIn() {
+    public boolean isAgreementChecked() {
         return agreementCheckBox.isChecked();
     }
 
     @Override
-    public void release() {
+    public void checkBindPhoneNotice() {
         new BindPhoneNotifier().checkAndNotify();
     }
 
     @Override
-    public void dismissDialog() {
+    public void startUnreadPolling() {
         new FloatIconUpdater().startPolling();
     }
 

@@ -138,7 +138,7 @@ public class MyGiftBagActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void showHistory() {
+    public void showNoMore() {
         loadProgress.setVisibility(View.INVISIBLE);
         loadMoreText.setText("已加载");
         // The empty image is attached here, so it only appears once the presenter reports no more
@@ -147,12 +147,12 @@ public class MyGiftBagActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void showAddress() {
+    public void refreshList() {
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void showRefund(String code) {
+    public void copyCode(String code) {
         ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         // The code comes from the row tapped for this claim, whatever was tapped or refreshed since.
         ClipData clipData = ClipData.newPlainText(null, code);

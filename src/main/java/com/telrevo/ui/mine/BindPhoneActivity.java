@@ -103,7 +103,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
      * never fight over the button label.
      */
     @Override
-    public void showList() {
+    public void startCountdown() {
         // 取消已有的计时器
         if (null != countDownTimer) {
             countDownTimer.cancel();
@@ -136,7 +136,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
      * screen was opened with.
      */
     @Override
-    public void showNoMore() {
+    public void showBindSuccess() {
         finish();
         overridePushEnterAnim();
         startActivity(new Intent(this, UserCenterActivity.class));

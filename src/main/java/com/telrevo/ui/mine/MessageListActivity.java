@@ -145,14 +145,14 @@ public class MessageListActivity extends BaseActivity implements
     }
 
     @Override
-    public void showUnread() {
+    public void showNoMore() {
         loadProgress.setVisibility(View.INVISIBLE);
         loadMoreText.setText("已加载");
         listView.setEmptyView(emptyView);
     }
 
     @Override
-    public void showRead() {
+    public void refreshList() {
         adapter.notifyDataSetChanged();
     }
 

@@ -14,7 +14,7 @@ import com.telrevo.widget.AutoClearEditText;
 
 /**
  * Password change screen. The presenter gets the old, new and confirmation text unchecked and
- * calls refreshData when it is done.
+ * calls backToUserCenter when it is done.
  */
 public class ModifyPwdActivity extends BaseActivity implements View.OnClickListener, RefreshView {
 
@@ -56,7 +56,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
         if (view == backButton) {
             // Back uses the same path as a successful change: close this screen and return to the
             // user center.
-            refreshData();
+            backToUserCenter();
         } else if (view == okButton) {
             String oldPwd = oldPwdEdit.getText().toString();
             String newPwd = newPwdEdit.getText().toString();
@@ -68,7 +68,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void refreshData() {
+    public void backToUserCenter() {
         finish();
         overridePushEnterAnim();
         startActivity(new Intent(this, UserCenterActivity.class));
@@ -82,6 +82,6 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onBackPressed() {
-        refreshData();
+        backToUserCenter();
     }
 }

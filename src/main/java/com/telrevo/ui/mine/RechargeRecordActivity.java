@@ -20,8 +20,8 @@ import com.telrevo.ui.BaseActivity;
 import com.telrevo.widget.MySwipeRefreshWidget;
 
 /**
- * Paged recharge history that reuses the CouponView callbacks. showCoupons carries the totals and
- * showCouponList signals new rows.
+ * Paged recharge history that reuses the CouponView callbacks. showRecords carries the totals and
+ * refreshList signals new rows.
  */
 public class RechargeRecordActivity extends BaseActivity implements View.OnClickListener, CouponView {
 
@@ -113,7 +113,7 @@ public class RechargeRecordActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void showCoupons(ProductListBean listBean) {
+    public void showRecords(ProductListBean listBean) {
         // The total record count comes in the bean's category field. It must be numeric, or
         // parseInt throws.
         totalCount = Integer.parseInt(listBean.getCategory());
@@ -125,12 +125,12 @@ public class RechargeRecordActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void showCouponList() {
+    public void refreshList() {
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void showCouponEmpty() {
+    public void showNoMore() {
         loadProgress.setVisibility(View.INVISIBLE);
         listView.setEmptyView(emptyView);
     }

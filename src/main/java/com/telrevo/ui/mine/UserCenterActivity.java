@@ -187,10 +187,10 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void showAlert(String alert) {
+    public void showUnread(String isUnread) {
         // "0" means no unread messages; anything else, including null, shows the red dot and the
         // unread floating logo.
-        if (TextUtils.equals("0",alert)){
+        if (TextUtils.equals("0",isUnread)){
             redPointIcon.setVisibility(View.INVISIBLE);
             // Also updates the floating logo owned by SDKService, so that view must exist while
             // this screen is shown.

@@ -202,13 +202,13 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
      * the payment outcome.
      */
     @Override
-    public void showWarning(String url) {
+    public void openWechatPay(String url) {
         Intent wechatIntent = new Intent(this, WechatPayActivity.class).putExtra("WECHAT_PAY_URL", url);
         startActivityForResult(wechatIntent, 0);
     }
 
     @Override
-    public void showHint(String url) {
+    public void openUnionPay(String url) {
         if (!TextUtils.isEmpty(url)) {
             Intent unionIntent = new Intent(this, UnionPayActivity.class).putExtra("UNION_PAY_URL", url);
             startActivityForResult(unionIntent, 0);
@@ -219,7 +219,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
     }
 
     @Override
-    public void showRetry() {
+    public void closePay() {
         finish();
     }
 
