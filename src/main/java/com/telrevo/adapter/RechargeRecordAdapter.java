@@ -68,14 +68,12 @@ public class RechargeRecordAdapter extends BaseAdapter {
 
         // 设置数据
         holder.titleView.setText(items.get(position).getProductName());
-        // The order value text comes from the product's icon field, and the time comes from its
-        // description field.
-        holder.orderValueView.setText(items.get(position).getIcon());
+        holder.orderValueView.setText(items.get(position).getOrderNo());
         holder.moneyView.setText("+" + items.get(position).getPrice());
-        // Log.d throws on a null message, so a null description fails here before formatting.
-        Log.d("time", items.get(position).getDescription());
-        // The description is treated as a timestamp and turned into display text by CommonUtil.
-        String time = CommonUtil.formatTimestamp(items.get(position).getDescription());
+        // Log.d throws on a null message, so a null pay time fails here before formatting.
+        Log.d("time", items.get(position).getPayTime());
+        // The pay time is a timestamp and turned into display text by CommonUtil.
+        String time = CommonUtil.formatTimestamp(items.get(position).getPayTime());
         Log.d("time", time);
         holder.timeView.setText(time);
 

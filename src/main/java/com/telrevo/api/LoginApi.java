@@ -16,7 +16,7 @@ public class LoginApi {
      * The logged-in player's user-centre figures: name, coupon and platform-coin balances, bound
      * mobile ("null" when none) and the unread flag.
      */
-    public void login(final ValueCallBack callBack) {
+    public void fetchUserCenter(final ValueCallBack callBack) {
         Map<String, String> hashMap = new HashMap<>();
         FormPoster.postWithAccount("http://www.sdk.example/api.php?m=user&a=user_center", hashMap, new ValueCallBack<JSONObject>() {
             @Override
@@ -34,10 +34,10 @@ public class LoginApi {
     }
 
     public void fetchUnreadState(ValueCallBack<LoginResultBean> callBack) {
-        login(callBack);
+        fetchUserCenter(callBack);
     }
 
-    public void saveToken(String token) {
-        SpUtil.put("IS_UNREAD", token);
+    public void saveUnreadState(String isUnread) {
+        SpUtil.put("IS_UNREAD", isUnread);
     }
 }

@@ -83,8 +83,7 @@ public class PayApi {
     }
 
     /**
-     * One page of paid recharges; the total count comes as the list's category, each order number
-     * as a product's icon and its pay time as the description, as RechargeRecordAdapter reads them.
+     * One page of paid recharges with the total count.
      */
     public void fetchRechargeRecords(String pageNo, final ValueCallBack<ProductListBean> callBack) {
         Map<String, String> hashMap = new HashMap<>();
@@ -100,7 +99,7 @@ public class PayApi {
                             record.optDouble("amount"), record.optString("pay_time"), record.optString("out_trade_no")));
                 }
                 ProductListBean records = new ProductListBean();
-                records.setCategory(response.optString("count"));
+                records.setCount(response.optString("count"));
                 records.setProducts(products);
                 callBack.onSuccess(records);
             }

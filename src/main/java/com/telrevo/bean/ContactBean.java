@@ -2,12 +2,12 @@ package com.telrevo.bean;
 
 public class ContactBean {
     private String qq;
-    private String extra;
+    private String phone;
     private String wechat;
 
-    public ContactBean(String qq, String extra, String wechat) {
+    public ContactBean(String qq, String phone, String wechat) {
         this.qq = qq;
-        this.extra = extra;
+        this.phone = phone;
         this.wechat = wechat;
     }
 
@@ -15,7 +15,7 @@ public class ContactBean {
         return qq;
     }
 
-    public String getExtra() {
-        return extra;
+    public String getPhone() {
+        return phone;
     }
 }

@@ -2,20 +2,20 @@ package com.telrevo.bean;
 
 public class CredentialBean {
 
-    private String username;
-    private String password;
+    private String coupon;
+    private String platformCoin;
 
 
-    public CredentialBean(String username, String password) {
-        this.username = username;
-        this.password = password;
+    public CredentialBean(String coupon, String platformCoin) {
+        this.coupon = coupon;
+        this.platformCoin = platformCoin;
     }
 
-    public String getUsername() {
-        return username;
+    public String getCoupon() {
+        return coupon;
     }
 
-    public String getPassword() {
-        return password;
+    public String getPlatformCoin() {
+        return platformCoin;
     }
 }

@@ -6,16 +6,16 @@ public class LoginResultBean {
     private String platformValue;
     private String phone;
     /**
-     * The server's token for the session is its unread flag: "0" when nothing is unread.
+     * "0" when nothing is unread.
      */
-    private String token;
+    private String isUnread;
 
-    public LoginResultBean(String userName, String vouchersValue, String platformValue, String phone, String token) {
+    public LoginResultBean(String userName, String vouchersValue, String platformValue, String phone, String isUnread) {
         this.userName = userName;
         this.vouchersValue = vouchersValue;
         this.platformValue = platformValue;
         this.phone = phone;
-        this.token = token;
+        this.isUnread = isUnread;
     }
 
     public String getUserName() {
@@ -34,11 +34,7 @@ public class LoginResultBean {
         return phone;
     }
 
-    public String getToken() {
-        return token;
-    }
-
     public String getIsUnread() {
-        return token;
+        return isUnread;
     }
 }

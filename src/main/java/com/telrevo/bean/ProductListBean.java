@@ -3,15 +3,15 @@ package com.telrevo.bean;
 import java.util.List;
 
 public class ProductListBean {
-    private String category;
+    private String count;
     private List<Product> products;
 
-    public String getCategory() {
-        return category;
+    public String getCount() {
+        return count;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
+    public void setCount(String count) {
+        this.count = count;
     }
 
     public List<Product> getProducts() {
@@ -26,15 +26,15 @@ public class ProductListBean {
         private String productId;
         private String productName;
         private double price;
-        private String description;
-        private String icon;
+        private String payTime;
+        private String orderNo;
 
-        public Product(String productId, String productName, double price, String description, String icon) {
+        public Product(String productId, String productName, double price, String payTime, String orderNo) {
             this.productId = productId;
             this.productName = productName;
             this.price = price;
-            this.description = description;
-            this.icon = icon;
+            this.payTime = payTime;
+            this.orderNo = orderNo;
         }
 
         public String getProductName() {
@@ -45,12 +45,12 @@ public class ProductListBean {
             return price;
         }
 
-        public String getDescription() {
-            return description;
+        public String getPayTime() {
+            return payTime;
         }
 
-        public String getIcon() {
-            return icon;
+        public String getOrderNo() {
+            return orderNo;
         }
     }
 }

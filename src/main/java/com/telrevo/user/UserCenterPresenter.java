@@ -18,15 +18,15 @@ public class UserCenterPresenter extends BasePresenter{
 	@Override
 	public void execute(String... msgs) {
 		userInfoView.showLoading();
-		loginApi.login(new ValueCallBack() {
+		loginApi.fetchUserCenter(new ValueCallBack() {
 			
 			public void handleSuccess(LoginResultBean data) {
 				userInfoView.hideLoading();
 				userInfoView.showUserInfo(data);
-				// The token is displayed before it is saved.
-				userInfoView.showUnread(data.getToken());
-				// 保存token
-				loginApi.saveToken(data.getToken());
+				// The unread flag is shown before it is saved.
+				userInfoView.showUnread(data.getIsUnread());
+				// 保存未读标记
+				loginApi.saveUnreadState(data.getIsUnread());
 			}
 
 			@Override

@@ -87,10 +87,10 @@ public class CustomerServiceCenterActivity extends BaseActivity implements View.
     @Override
     public void showDetail(ContactBean contact) {
         if (null != contact) {
-            phoneView.setText(contact.getExtra());
+            phoneView.setText(contact.getPhone());
             qqView.setText(contact.getQq());
             qqNumber = contact.getQq();
-            phoneNumber = contact.getExtra();
+            phoneNumber = contact.getPhone();
         }
     }
 

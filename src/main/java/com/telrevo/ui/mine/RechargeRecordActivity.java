@@ -114,9 +114,8 @@ public class RechargeRecordActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void showRecords(ProductListBean listBean) {
-        // The total record count comes in the bean's category field. It must be numeric, or
-        // parseInt throws.
-        totalCount = Integer.parseInt(listBean.getCategory());
+        // The total record count must be numeric, or parseInt throws.
+        totalCount = Integer.parseInt(listBean.getCount());
         // Unlike the message list, the footer always offers more here. The end is only reported
         // when onLoad finds the list has reached totalCount.
         loadProgress.setVisibility(View.VISIBLE);

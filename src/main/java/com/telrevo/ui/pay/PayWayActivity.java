@@ -145,14 +145,10 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
         overridePushExitAnim();
     }
 
-    /**
-     * The coupon balance is read from getUsername and the platform balance from getPassword of the
-     * returned bean.
-     */
     @Override
     public void showBalance(CredentialBean credentialBean) {
-        cashCouponBalanceText.setText("(余额："+credentialBean.getUsername()+")");
-        platformBalanceText.setText("(余额："+credentialBean.getPassword()+")");
+        cashCouponBalanceText.setText("(余额："+credentialBean.getCoupon()+")");
+        platformBalanceText.setText("(余额："+credentialBean.getPlatformCoin()+")");
     }
 
     @Override
