@@ -392,18 +392,18 @@ public class KxyxSDK {
         SpUtil.put("isAuto", false);
 
         // 未提示过时，累加经过的秒数
-        Boolean b1 = (Boolean) SpUtil.get("IS_NOTICED", false);
+        Boolean isNoticed = (Boolean) SpUtil.get("IS_NOTICED", false);
         // Once IS_NOTICED is true, TIME is no longer updated.
-        if (!b1) {
+        if (!isNoticed) {
 
-            int dd0 = (int) SpUtil.get("TIME", 0);
+            int storedTime = (int) SpUtil.get("TIME", 0);
             // Seconds since epoch cast to int; this overflows in 2038.
-            int dd1 = (int)(System.currentTimeMillis() / 1000);
+            int now = (int)(System.currentTimeMillis() / 1000);
             // Example: stored TIME 100, now 5000, lastNoticeTime 4000 gives 1000 + 100 = 1100
             // saved back to TIME.
-            int dd2 = dd1 - BindPhoneNotifier.lastNoticeTime;
-            int dd3 = dd2 + dd0;
-            SpUtil.put("TIME", dd3);
+            int elapsed = now - BindPhoneNotifier.lastNoticeTime;
+            int totalTime = elapsed + storedTime;
+            SpUtil.put("TIME", totalTime);
         }
     }
 

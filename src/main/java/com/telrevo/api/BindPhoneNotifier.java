@@ -71,11 +71,11 @@ public class BindPhoneNotifier {
 
 
     private boolean isPhoneBound() {
-        String str = (String) SpUtil.get("mobile", "");
-        if (str.isEmpty()) {
+        String mobile = (String) SpUtil.get("mobile", "");
+        if (mobile.isEmpty()) {
             return false;
         }
-        if (!str.isEmpty() && TextUtils.equals("null", str)) {
+        if (!mobile.isEmpty() && TextUtils.equals("null", mobile)) {
             return false;
         }
         return true;

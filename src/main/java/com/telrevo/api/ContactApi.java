@@ -16,11 +16,8 @@ public class ContactApi {
         hashMap.put("contact", "");
         FormPoster.postForm("http://www.sdk.example/api.php?m=user&a=contact", hashMap, new ValueCallBack<JSONObject>() {
             public void handleResponse(JSONObject response) {
-                JSONObject optJSONObject = response.optJSONObject("data");
-                String str = optJSONObject.optString("qq");
-                String str2 = optJSONObject.optString("phone");
-                ContactBean extra = new ContactBean(str, str2, optJSONObject.optString("wechat"));
-                valueCallBack.onSuccess(extra);
+                JSONObject json = response.optJSONObject("data");
+                valueCallBack.onSuccess(new ContactBean(json.optString("qq"), json.optString("phone"), json.optString("wechat")));
             }
 
             @Override

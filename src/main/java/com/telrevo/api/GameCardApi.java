@@ -40,18 +40,18 @@ public class GameCardApi {
                     JSONObject carditem = (JSONObject) data.opt(i);
                     String cardId = carditem.optString("card_id");
                     String cardNo = carditem.optString("card_no");
-                    String game = carditem.optString("card_type_id");
+                    String cardTypeId = carditem.optString("card_type_id");
                     String gameId = carditem.optString("game_id");
                     String gameName = carditem.optString("game_name");
                     String name = carditem.optString("name");
-                    String extra = carditem.optString("icon");
+                    String icon = carditem.optString("icon");
                     String typeDesc = carditem.optString("type_desc");
-                    giftBagList.add(new CardListBean.GiftBagItem(cardId, cardNo, game, gameId, gameName, name, extra, typeDesc));
+                    giftBagList.add(new CardListBean.GiftBagItem(cardId, cardNo, cardTypeId, gameId, gameName, name, icon, typeDesc));
                 }
-                CardListBean gamegiftbag = new CardListBean();
-                gamegiftbag.setCount(count);
-                gamegiftbag.setGiftBagList(giftBagList);
-                callBack.onSuccess(gamegiftbag);
+                CardListBean cardList = new CardListBean();
+                cardList.setCount(count);
+                cardList.setGiftBagList(giftBagList);
+                callBack.onSuccess(cardList);
             }
 
             @Override

@@ -28,19 +28,19 @@ public class MessageApi {
             public void handleResponse(JSONObject response) {
                 String count = response.optString("count");
                 JSONArray data = response.optJSONArray("data");
-                List<MessageListBean.MessageItem> giftBagList = new ArrayList<>();
+                List<MessageListBean.MessageItem> messageList = new ArrayList<>();
                 for (int i = 0, len = data.length(); i < len; i++) {
-                    JSONObject carditem = (JSONObject) data.opt(i);
-                    String messageId = carditem.optString("message_id");
-                    String cardNo = carditem.optString("title");
-                    String game = carditem.optString("send_time");
-                    String isRead = carditem.optString("is_read");
-                    giftBagList.add(new MessageListBean.MessageItem(messageId, cardNo, game, isRead));
+                    JSONObject messageItem = (JSONObject) data.opt(i);
+                    String messageId = messageItem.optString("message_id");
+                    String title = messageItem.optString("title");
+                    String sendTime = messageItem.optString("send_time");
+                    String isRead = messageItem.optString("is_read");
+                    messageList.add(new MessageListBean.MessageItem(messageId, title, sendTime, isRead));
                 }
-                MessageListBean gamegiftbag = new MessageListBean();
-                gamegiftbag.setCount(count);
-                gamegiftbag.setMessages(giftBagList);
-                callBack.onSuccess(gamegiftbag);
+                MessageListBean messages = new MessageListBean();
+                messages.setCount(count);
+                messages.setMessages(messageList);
+                callBack.onSuccess(messages);
             }
 
             @Override
@@ -72,8 +72,7 @@ public class MessageApi {
                 String sendTime = json.optString("send_time");
                 String isRead = json.optString("is_read");
 
-                MessageDetailBean extra = new MessageDetailBean(messageId, title, content, sendTime, isRead);
-                callBack.onSuccess(extra);
+                callBack.onSuccess(new MessageDetailBean(messageId, title, content, sendTime, isRead));
             }
 
             @Override

@@ -14,16 +14,14 @@ public class PasswordApi {
 
     public void changePassword(String oldPassword, String newPassword, String newPasswordRepeated, final ValueCallBack callBack) {
         Map hashMap = new HashMap();
-        final String str = CryptoUtil.encrypt(oldPassword);
-        final String str2 = CryptoUtil.encrypt(newPassword);
-        String str3 = CryptoUtil.encrypt(newPasswordRepeated);
-        hashMap.put("old_password", str);
-        hashMap.put("new_password", str2);
-        hashMap.put("re_password", str3);
+        hashMap.put("old_password", CryptoUtil.encrypt(oldPassword));
+        final String newPasswordEncrypted = CryptoUtil.encrypt(newPassword);
+        hashMap.put("new_password", newPasswordEncrypted);
+        hashMap.put("re_password", CryptoUtil.encrypt(newPasswordRepeated));
         FormPoster.postWithAccount("http://www.sdk.example/api.php?m=user&a=change_password", hashMap, new ValueCallBack<JSONObject>() {
             public void handleResponse(JSONObject response) {
                 callBack.onSuccess(response.optString("info"));
-                SpUtil.put("pass", str2);
+                SpUtil.put("pass", newPasswordEncrypted);
             }
 
             @Override

@@ -12,10 +12,10 @@ import org.json.JSONObject;
 public class SmsApi {
 
     //get verifyCode
-    public void sendCaptcha(String str, String str2, final ValueCallBack<String> valueCallBack) {
+    public void sendCaptcha(String mobile, String codeType, final ValueCallBack<String> valueCallBack) {
         Map<String, String> hashMap = new HashMap();
-        hashMap.put("mobile", str);
-        hashMap.put("code_type", str2);
+        hashMap.put("mobile", mobile);
+        hashMap.put("code_type", codeType);
         FormPoster.postWithAccount("http://www.sdk.example/api.php?m=user&a=send_captcha", hashMap, new ValueCallBack<JSONObject>() {
             public void handleResponse(JSONObject response) {
                 valueCallBack.onSuccess(response.optString("info"));

@@ -17,11 +17,11 @@ import org.json.JSONObject;
 
 public class UserApi {
     public boolean isPhoneBound() {
-        String str = (String) SpUtil.get("mobile", "");
-        if (str.isEmpty()) {
+        String mobile = (String) SpUtil.get("mobile", "");
+        if (mobile.isEmpty()) {
             return false;
         }
-        if (!str.isEmpty() && TextUtils.equals("null", str)) {
+        if (!mobile.isEmpty() && TextUtils.equals("null", mobile)) {
             return false;
         }
         return true;
@@ -96,23 +96,23 @@ public class UserApi {
      * login with username and password
      */
     public void loginWithPassword(final boolean isChecked, String username, String password, final ValueCallBack<UserInfoBean> valueCallBack) {
-        String str;
+        String encryptedPassword;
         if (password.length() < 20) {
-            str = CryptoUtil.encrypt(password);
+            encryptedPassword = CryptoUtil.encrypt(password);
         } else {
-            String str2 = (String) SpUtil.get("pass", "");
-            if (str2.contains(password)) {
-                str = str2;
+            String savedPassword = (String) SpUtil.get("pass", "");
+            if (savedPassword.contains(password)) {
+                encryptedPassword = savedPassword;
             } else {
-                str = CryptoUtil.encrypt(password);
+                encryptedPassword = CryptoUtil.encrypt(password);
             }
         }
         Map hashMap = new HashMap();
         hashMap.put("username", username);
-        hashMap.put("password", str);
+        hashMap.put("password", encryptedPassword);
         hashMap.put("game_id", KxyxSDK.getInstance().getGameId());
         hashMap.put("unique_flag", DeviceIdUtil.getDeviceId());
-        final String pass = str;
+        final String pass = encryptedPassword;
         final KxyxSDK instance = KxyxSDK.getInstance();
         FormPoster.postForm("http://www.sdk.example/api.php?m=user&a=login", hashMap, new ValueCallBack<JSONObject>() {
 

@@ -342,16 +342,16 @@ public class SDKService extends Service {
                         public void onGlobalLayout() {
                             int[] location = new int[2];
                             floatView.getLocationOnScreen(location);
-                            int xx = location[0];
+                            int x = location[0];
                             if (onRightSide) {
                                 layoutParams.x = ScreenUtil.getScreenWidth()
                                         - floatView.getWidth();
                             } else {
-                                layoutParams.x = xx;
+                                layoutParams.x = x;
                             }
 
                             if (dockSide == AlignConstants.alignLeft) {
-                                layoutParams.x = xx + logoImage.getWidth() / 2;
+                                layoutParams.x = x + logoImage.getWidth() / 2;
                             }
                             windowManager.updateViewLayout(floatView,
                                     layoutParams);
