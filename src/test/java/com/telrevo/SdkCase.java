@@ -99,7 +99,7 @@ public abstract class SdkCase {
         KxyxSDK.getInstance().mList.clear();
         KxyxSDK.sAuth = false;
         KxyxSDK.sPayWay = "alipay";
-        AlignConstants.enabled = false;
+        AlignConstants.restoreRegisterInput = false;
         BaseActivity.currentActivity = null;
         server.stop();
     }

@@ -1,7 +1,7 @@
 package com.telrevo.constant;
 
 public class AlignConstants {
-    public static boolean enabled = false;
+    public static boolean restoreRegisterInput = false;
 
     /* 浮标懂得位置 */
     /* 居左 */

@@ -45,7 +45,7 @@ public class LoginPresenter extends BasePresenter {
     /**
      * 游客试玩: logs in this device's guest account.
      */
-    public void tryPay() {
+    public void guestLogin() {
         view.showLoading();
         userApi.loginWithDevice(loginCallBack);
     }

@@ -58,7 +58,7 @@ public class MessageListPresenter extends BasePresenter {
     /**
      * One message's detail; the server marks it read.
      */
-    public void request(String messageId) {
+    public void loadMessageDetail(String messageId) {
         view.showLoading();
         messageApi.fetchMessageDetail(messageId, new ValueCallBack<MessageDetailBean>() {
             @Override

@@ -29,7 +29,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private EditText passwordInput;
     private CheckBox autoLoginCheckBox;
     private TextView forgetPasswordView;
-    private Button tryPayButton;
+    private Button guestLoginButton;
     private Button loginButton;
     private Button registerButton;
     private ImageView tencentShareView;
@@ -47,7 +47,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         passwordInput = (EditText) findViewByName("edit_password");
         autoLoginCheckBox = (CheckBox) findViewByName("cb_auto_login");
         forgetPasswordView = (TextView) findViewByName("tv_forget_password");
-        tryPayButton = (Button) findViewByName("btn_try_pay");
+        guestLoginButton = (Button) findViewByName("btn_try_pay");
         registerButton = (Button) findViewByName("btn_register");
         loginButton = (Button) findViewByName("btn_login");
 
@@ -67,7 +67,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             shareLayout.setVisibility(View.GONE);
         }
 
-        tryPayButton.setOnClickListener(this);
+        guestLoginButton.setOnClickListener(this);
         registerButton.setOnClickListener(this);
         loginButton.setOnClickListener(this);
         forgetPasswordView.setOnClickListener(this);
@@ -87,8 +87,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onClick(View v) {
-        if (v == tryPayButton) {
-            ((LoginPresenter) presenter).tryPay();
+        if (v == guestLoginButton) {
+            ((LoginPresenter) presenter).guestLogin();
         } else if (v == registerButton) {
             LoginActivity.this.finish();
             LoginActivity.this.overridePushExitAnim();

@@ -46,7 +46,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         registerButton.setOnClickListener(this);
         loginView.setOnClickListener(this);
 
-        if (AlignConstants.enabled) {
+        if (AlignConstants.restoreRegisterInput) {
             String account = (String) SpUtil.get("REGISTER_ACCOUNT", "");
             boolean isChecked = (Boolean) SpUtil.get("REGISTER_AGREEMENT", false);
             accountInput.setText(account);
@@ -83,7 +83,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private void clearAgreementAndReturn() {
         //不再恢复暂存的注册数据
-        AlignConstants.enabled = false;
+        AlignConstants.restoreRegisterInput = false;
         pendingPassword = "";
         startActivity(new Intent(RegisterActivity.this, LoginActivity.class));
         RegisterActivity.this.overridePushEnterAnim();

@@ -27,7 +27,7 @@ public class RegisterAgreementActivity extends BaseActivity implements View.OnCl
         closeView = (ImageView) findViewByName("img_close");
         closeView.setOnClickListener(this);
         ((RegisterAgreementPresenter) presenter).loadAgreement(new String[0]);
-        AlignConstants.enabled = true;
+        AlignConstants.restoreRegisterInput = true;
     }
 
     @Override

@@ -88,8 +88,8 @@ public class MessageListActivity extends BaseActivity implements
                 Log.d("setMessageClick", "click:" + position);
                 // A message with a null id cannot be opened. Otherwise its details are requested
                 // and arrive through showMessageDetail.
-                if (((MessageListBean.MessageItem) adapter.getItems().get(position)).getMessageId() != null) {
-                    ((MessageListPresenter) presenter).request(((MessageListBean.MessageItem) adapter.getItems().get(position)).getMessageId());
+                if (adapter.getItems().get(position).getMessageId() != null) {
+                    ((MessageListPresenter) presenter).loadMessageDetail(adapter.getItems().get(position).getMessageId());
                 } else {
                     ToastUtil.show("信息不存在");
                 }
