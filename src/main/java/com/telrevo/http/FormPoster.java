@@ -36,7 +36,7 @@ public class FormPoster {
 		params.put("password",password);
 		//2. 加所有参数
 		for(Map.Entry<String,String> param:params.entrySet()){
-			builder.addParams(param.getKey(), (String)param.getValue());
+			builder.addParams(param.getKey(), param.getValue());
 		}
 
 		enqueue(callBack, builder);

@@ -111,7 +111,7 @@ public class SDKService extends Service {
             windowManager.addView(floatView, layoutParams);
             attached = true;
         } else if ((!visible || !canShow) && attached) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (floatView.isAttachedToWindow()) {
 
                     windowManager.removeView(floatView);
@@ -656,9 +656,9 @@ public class SDKService extends Service {
 
     private WindowManager.LayoutParams createLayoutParams() {
         layoutParams = new WindowManager.LayoutParams();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-        } else if (Build.VERSION.SDK_INT > 19) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
         } else {
             layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;

@@ -1,7 +1,6 @@
 package com.telrevo.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -88,26 +87,19 @@ public abstract class BaseActivity<T extends BasePresenter> extends Activity imp
     protected abstract String getLayoutName();
 
     protected View findViewByName(String nameStr) {
-        int viewId = getIdByName(nameStr);
-        return findViewById(viewId);
+        return findViewById(getIdByName(nameStr));
     }
 
     protected int getIdByName(String nameStr) {
-        Context ctx = this;
-        String pkgName = ctx.getPackageName();
-        return ctx.getResources().getIdentifier(nameStr, "id", pkgName);
+        return getResources().getIdentifier(nameStr, "id", getPackageName());
     }
 
     protected int getDrawableIdByName(String nameStr) {
-        Context ctx = this;
-        String pkgName = ctx.getPackageName();
-        return ctx.getResources().getIdentifier(nameStr, "drawable", pkgName);
+        return getResources().getIdentifier(nameStr, "drawable", getPackageName());
     }
 
     protected int getShapeIdByName(String nameStr) {
-        Context ctx = this;
-        String pkgName = ctx.getPackageName();
-        return ctx.getResources().getIdentifier(nameStr, "drawable", pkgName);
+        return getResources().getIdentifier(nameStr, "drawable", getPackageName());
     }
 
     protected abstract void initViews();

@@ -11,13 +11,11 @@ public class CommonUtil {
 	 * Looks up a layout by name in the app package; returns 0 when no such resource exists.
 	 */
 	public static int getLayoutResId(Context context, String layoutName) {
-		int layoutResId = context.getResources().getIdentifier(layoutName, "layout", context.getPackageName());
-		return layoutResId;
+		return context.getResources().getIdentifier(layoutName, "layout", context.getPackageName());
 	}
 	
 	public static int getIdResId(Context context, String idName) {
-		int idResId = context.getResources().getIdentifier(idName, "id", context.getPackageName());
-		return idResId;
+		return context.getResources().getIdentifier(idName, "id", context.getPackageName());
 	}
 
     /**

@@ -23,8 +23,7 @@ public class SpUtil {
      * use.
      */
     private static String getSpName() {
-        String spName = context.getPackageName() + "_preferences";
-        return spName;
+        return context.getPackageName() + "_preferences";
     }
 
     /**

@@ -98,7 +98,7 @@ public class MyGiftBagActivity extends BaseActivity implements View.OnClickListe
             public void onItemClick(int position) {
                 // An empty gift id marks a gift that cannot be claimed yet. Only rows with an id
                 // reach the presenter.
-                String giftId = ((CardListBean.GiftBagItem) adapter.getItems().get(position)).getGiftId();
+                String giftId = adapter.getItems().get(position).getGiftId();
                 if (TextUtils.isEmpty(giftId)) {
                     ToastUtil.show("未到领取时间");
                 } else {
