@@ -112,7 +112,6 @@ public class UserApi {
         hashMap.put("password", encryptedPassword);
         hashMap.put("game_id", KxyxSDK.getInstance().getGameId());
         hashMap.put("unique_flag", DeviceIdUtil.getDeviceId());
-        final String pass = encryptedPassword;
         final KxyxSDK instance = KxyxSDK.getInstance();
         FormPoster.postForm("http://www.sdk.example/api.php?m=user&a=login", hashMap, new ValueCallBack<JSONObject>() {
 
@@ -126,7 +125,7 @@ public class UserApi {
                 UserInfoBean userInfoBean = new UserInfoBean(username, nickname, headImg);
                 SpUtil.put("isAuto", isChecked);
                 SpUtil.put("account", username);
-                SpUtil.put("pass", pass);
+                SpUtil.put("pass", encryptedPassword);
                 SpUtil.put("isLogin", true);
                 SpUtil.put("nickname", nickname);
                 SpUtil.put("head_img", headImg);
